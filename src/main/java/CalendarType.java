@@ -1,0 +1,16 @@
+/**
+ * 歴法タイプ
+ */
+
+public enum CalendarType {
+	
+	DKkKYUREKI,
+	DKkWAREKI,
+	DKkSAKUBOU,
+	DKkYURIUS_GREGORIO,
+	DKkNENGOU,
+	DKkGREGORIO,
+	DKkYURIUS,
+	DKkTUUJITU,
+	DKkFUMEI,
+}

@@ -1,0 +1,131 @@
+class JapaneseEraDate extends GregorianDate {
+	private static boolean assertionsDisabled = !JapaneseEraDate.class.desiredAssertionStatus();
+
+	public JapaneseEraDate() {
+		super();
+		dateState = new EraDate();
+		clear();
+	}
+
+	public JapaneseEraDate(int year, int month, int day, double hours) {
+		super();
+		dateState = new EraDate();
+		setDateTime(year, month, day, hours);
+	}
+
+	private JapaneseEraDate(JapaneseEraDate fromDate) {
+		super();
+		dateState = new EraDate(fromDate.dateState);
+		if (dateState == null) {
+			if (!assertionsDisabled && (dateState == null)) {
+				throw new AssertionError();
+			}
+			dateState = new EraDate();
+		}
+		setDateJapaneseEras(fromDate);
+	}
+
+	public JapaneseEraDate(GregorianDate fromDate) {
+		super();
+		dateState = new EraDate();
+		if (dateState == null) {
+			dateState = new EraDate();
+		}
+		setDateJapaneseEras(fromDate);
+	}
+
+	public JapaneseEraDate(String sGengou, int nNen, int year, int month, int day, double hours) {
+		super();
+		dateState = new EraDate(sGengou, nNen);
+		setDateTime(year, month, day, hours);
+	}
+
+	@Override
+	public final CalendarType getCalendarType() {
+		return CalendarType.DKkNENGOU;
+	}
+
+	/**
+	 * inputCalndarTypeに対応する内部の表現形式を返す 旧暦→太陽暦 和暦→西暦 など
+	 */
+	@Override
+	public final CalendarType getCurrentCalendarType() {
+		return CalendarType.DKkGREGORIO;
+	}
+
+	@Override
+	public final CalendarDate createEmpty() {
+		return new JapaneseEraDate((JapaneseEraDate) this);
+	}
+
+	@Override
+	public final String formatWithFlags(int opt) {
+
+		// 遅延サーチ
+		{
+			if (CalendarTable.getInstance().matches(this)) {
+				// 年度に有効な値がないとき →元号覚書で再遷
+				if (!EraDate.isNullOrValid(getEraDate()) && (getYear() == 0)) {
+					if (!resolving) {
+						resolving = true;
+						resolve();
+						resolving = false;
+					}
+				}
+
+				if (getYear() != 0) {
+					if (!resolving) {
+						resolving = true;
+						ensureLoaded();
+						resolving = false;
+					}
+				}
+			}
+		}
+
+		// 変換表示の指定がなければそのまま書式化
+		if (!BitFlags.hasBit(opt, 65536) && !BitFlags.hasBit(opt, 131072)) {
+			return addYearsSkipZero(opt);
+		}
+
+		String main = "";
+		String sub = "";
+
+		if (BitFlags.hasBit(opt, 65536)) {
+			CalendarDate tDate;
+			if (BitFlags.hasBit(opt, 8)) {
+				main = addYearsSkipZero(opt);
+			} else {
+				main = formatBase(opt);
+			}
+
+			if ((tDate = CalendarConverter.convertTo(this, CalendarType.DKkSAKUBOU)) != null) {
+				opt = BitFlags.withoutFlag8(opt);
+				sub = tDate.formatBase(opt);
+			}
+		} else {
+			int opt2 = BitFlags.withoutFlag8(opt);
+			sub = formatBase(opt2);
+
+			DateField tDate;
+			if ((tDate = (DateField) (CalendarConverter.convertTo(this, CalendarType.DKkKYUREKI))) != null) {
+				if (CalendarTable.getInstance().matches(this)) {
+					tDate.ensureLoaded();
+				}
+				if (BitFlags.hasBit(opt2, 8)) {
+					main = tDate.addYearsSkipZero(opt2);
+				} else {
+					main = tDate.formatBase(opt2);
+				}
+			}
+		}
+
+		String ret;
+		if (!StringUtils.isEmpty(sub)) {
+			ret = "" + main + "(" + sub + ")";
+		} else {
+			ret = main;
+		}
+		return ret;
+	}
+}

@@ -1,0 +1,115 @@
+class LunisolarDate extends LunarDate {
+	public LunisolarDate () {
+		this.eraDate = new EraDate();
+		clear();
+	}
+
+	public LunisolarDate (int y, int m, int d, double h) {
+		eraDate = new EraDate();
+		setDateTime(y, m, d, h);
+	}
+
+	private LunisolarDate (LunisolarDate that) {
+		if (that == null || that.eraDate == null) {
+			eraDate = new EraDate();
+		}
+		else {
+			eraDate = new EraDate(that.eraDate);
+		}
+		// The EraDate is set up before assign because assign fills it in only when it is null.
+		assign(that);
+	}
+
+	public LunisolarDate (LunarDate that) {
+		this.eraDate = new EraDate();
+		assign(that);
+	}
+
+	public LunisolarDate (String eraName, int eraYear, int y, int m, int d, double h) {
+		setDateTime(y, m, d, h);
+		this.eraDate = new EraDate(eraName, eraYear);
+	}
+
+	@Override
+	public final CalendarDate createEmpty () {
+		return new LunisolarDate(this);
+	}
+
+	@Override
+	public final CalendarType getCalendarType () {
+		return CalendarType.DKkKYUREKI;
+	}
+
+	@Override
+	public final CalendarType getCurrentCalendarType () {
+		return CalendarType.DKkSAKUBOU;
+	}
+
+	@Override
+	public final void assign (LunarDate that) {
+		if (eraDate == null) {
+			this.eraDate = new EraDate();
+		}
+
+		copyFrom((DateField)that);
+	}
+
+	@Override
+	public final String formatWithFlags (int flags) {
+		// Era data is resolved only for dates within the table range. The resolving flag prevents
+		// re-entry while resolve or ensureLoaded is running.
+		if (CalendarTable.getInstance().isWithinMinMax(this)) {
+			if (!EraDate.isNullOrValid(getValue()) && getYear() == 0 && !resolving) {
+				resolving = true;
+				resolve();
+				resolving = false;
+			}
+			if (getYear() != 0 && !resolving) {
+				resolving = true;
+				ensureLoaded();
+				resolving = false;
+			}
+		}
+
+		String thisStr, thatStr;
+
+		// Flag 65536 puts this date first with the Gregorian date in parentheses. Flag 131072 puts
+		// the era form first with this date in parentheses. Flag 8 picks addYearsSkipZero for the
+		// leading part.
+		if (BitFlags.hasBit(flags, 65536) || BitFlags.hasBit(flags, 131072)) {
+			thisStr = thatStr = "";
+			if (BitFlags.hasBit(flags, 65536)) {
+				thisStr =
+					BitFlags.hasBit(flags, 8) ? addYearsSkipZero(
+						flags) : formatBase(flags);
+				CalendarDate that1;
+
+				if ((that1 = CalendarConverter.convertTo(this, CalendarType.DKkGREGORIO)) != null) {
+					thatStr = that1.formatBase(BitFlags.withoutFlag8(flags));
+				}
+			}
+			else {
+				thatStr = formatBase(BitFlags.withoutFlag8(flags));
+
+				DateField that1;
+
+				if ((that1 = (DateField)CalendarConverter.convertTo(this, CalendarType.DKkNENGOU)) != null) {
+					if (CalendarTable.getInstance().isWithinMinMax(this)) {
+						that1.ensureLoaded();
+					}
+					thisStr =
+						BitFlags.hasBit(flags, 8) ? that1.addYearsSkipZero(
+							flags) : that1.formatBase(flags);
+				}
+			}
+
+			if (!StringUtils.isEmpty(thatStr)) {
+				thisStr += "(" + thatStr + ")";
+			}
+
+			return thisStr;
+		}
+
+		return addYearsSkipZero(flags);
+	}
+}
