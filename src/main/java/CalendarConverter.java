@@ -65,7 +65,7 @@ class CalendarConverter {
       case DKkNENGOU: {
         if (!StringUtils.isEmpty(eraName)) {
           JapaneseEraDate tmpObj = new JapaneseEraDate(eraName, eraYear, y, m, d, hours);
-          if (tmpObj.getEraIndex() == 0) {
+          if (tmpObj.resolve() == 0) {
             flags.setLabel("元号年度の値が異常(元号年度を代表年に変換できない) : " + stringOf(tmpObj));
           } else if (tmpObj.getYear() != year && y > 0) {
             // 元号と代表年の数値と不一致なので、Labelをセットする
@@ -82,7 +82,7 @@ class CalendarConverter {
           if (y != 0 && CalendarTable.getInstance().isSupportedYear(y) && calendarType == CalendarType.DKkNENGOU) {
             JapaneseEraDate tmpObj = new JapaneseEraDate(y, m, d, hours);
             if (tmpObj.ensureLoaded() == null) {
-              flags.setLabel("元号年度の値が異常(代表年を元号年度に変換できない) : " + formatOf(tmpObj, 262205));
+              flags.setLabel("元号年度の値が異常(代表年を元号年度に変換できない) : " + formatDate(tmpObj, 262205));
             } else {
               flags.clearGap();
               flags.clearNone();
@@ -111,7 +111,7 @@ class CalendarConverter {
           if (y != 0 && CalendarTable.getInstance().isSupportedYear(y) && calendarType == CalendarType.DKkKYUREKI) {
             LunisolarDate tmpObj = new LunisolarDate(y, m, d, hours);
             if (tmpObj.ensureLoaded() == null) {
-              flags.setLabel("元号年度の値が異常(代表年を元号年度に変換できない) : " + formatOf(tmpObj, 262205));
+              flags.setLabel("元号年度の値が異常(代表年を元号年度に変換できない) : " + formatDate(tmpObj, 262205));
             } else {
               flags.clearGap();
               flags.clearNone();
@@ -123,7 +123,7 @@ class CalendarConverter {
             dateObj = new LunarDate(y, m, d, hours);
         } else {
           LunisolarDate tmpObj = new LunisolarDate(eraName, eraYear, y, m, d, hours);
-          if (tmpObj.getEraIndex() == 0) {
+          if (tmpObj.resolve() == 0) {
             flags.setLabel("元号年度の値が異常(元号年度を旧暦代表年に変換できない) : " + stringOf(tmpObj) + " : " + y + "年" + m + "月" + d + "日" +" "+tmpObj.formatShort());
           } else if (tmpObj.getYear() != y && y > 0) {
 
@@ -138,7 +138,7 @@ class CalendarConverter {
               tmpObj.addMonths(diff);
               // Example: representative year 675 with offset 3 or 2 from 672 passes; any other
               // offset still gets the mismatch label.
-              if(tmpObj.getYear()-672 == tmpObj.getEraYearOffset()|| tmpObj.getYear()-672-1 == tmpObj.getEraYearOffset())
+              if(tmpObj.getYear()-672 == tmpObj.getIndex()|| tmpObj.getYear()-672-1 == tmpObj.getIndex())
                 professional = true;
 
             }
@@ -171,7 +171,7 @@ class CalendarConverter {
   }
 
 
-  public static CalendarDate emptyCopy(CalendarDate srcObj) {
+  public static CalendarDate copy(CalendarDate srcObj) {
     if (srcObj == null)
       return null;
 
@@ -185,7 +185,7 @@ class CalendarConverter {
     CalendarDate dstObj = null;
 
     // null なら 変換前も後もnull
-    if (isNullOrEmpty(srcObj))
+    if (isNull(srcObj))
       return null;
 
     // DKkKYUREKI,DKkNENGOU はそれぞれDKkSAKUBOU,DKkGREGORIOに正規化される
@@ -199,7 +199,7 @@ class CalendarConverter {
 
     // 月日の補完
     int mup = 0, dup = 0;
-    if (!isValid(srcObj)) {
+    if (!isValidDate(srcObj)) {
       // A date without a year cannot be filled in, so the result is null rather than a guessed
       // date.
       if (srcObj.getYear() == 0)
@@ -279,11 +279,11 @@ class CalendarConverter {
     return (obj == null) ? "0" : obj.toString();
   }
 
-  public static String formatOf(CalendarDate obj, int flags) {
+  public static String formatDate(CalendarDate obj, int flags) {
     return (obj == null) ? "0" : obj.formatWithFlags(flags);
   }
 
-  public static boolean isNullOrEmpty(CalendarDate obj) {
+  public static boolean isNull(CalendarDate obj) {
     if (obj == null)
       return true;
 
@@ -291,14 +291,14 @@ class CalendarConverter {
   }
 
 
-  public static boolean isValid(CalendarDate obj) {
-    if (isNullOrEmpty(obj))
+  public static boolean isValidDate(CalendarDate obj) {
+    if (isNull(obj))
       return false;
 
     return obj.isValid();
   }
 
-  public static String describeOf(CalendarDate obj) {
+  public static String dateInfo(CalendarDate obj) {
     if (obj == null)
       return "年が異常・月が異常・日が異常";
 

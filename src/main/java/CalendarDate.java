@@ -211,7 +211,7 @@ abstract class CalendarDate {
             ymd_in.year = 0;
             ymd_in.month = 0;
             ymd_in.day = 0;
-            assert(ymd_in != null) : "compare(): 引数のymdがnull  " + CalendarConverter.format(this,0x4003D) + " " + CalendarConverter.format(ymd_in,0x4003D) + " " +
+            assert(ymd_in != null) : "compare(): 引数のymdがnull  " + CalendarConverter.formatDate(this,0x4003D) + " " + CalendarConverter.formatDate(ymd_in,0x4003D) + " " +
                     ignoreHours + " " + ignoreMinutes + " " + ignoreSeconds + " " + ignoreMillis
                      + " " + ignoreYears
                     ;
@@ -301,7 +301,7 @@ abstract class CalendarDate {
             final CalendarDate converted = CalendarConverter.convert(ymd_in,this.getCalendarType());
             if(converted==null){
                 String message = "年月日オブジェクトの暦タイプを変換できない this=" + formatWithFlags(0x42DF9)
-                        + " ymd(変換に失敗)=" + CalendarConverter.format(converted,0x42DF9);
+                        + " ymd(変換に失敗)=" + CalendarConverter.formatDate(converted,0x42DF9);
                 // When conversion fails, the years decide, then the months. The month of the
                 // non-Gregorian side is taken one higher as a rough alignment, so for example this
                 // lunar month 3 is compared as 4 against Gregorian month 4.
@@ -343,8 +343,8 @@ abstract class CalendarDate {
 
         // Lunar years outside the table fall back to a Gregorian date.
         if(ymd1.getCurrentCalendarType() == CalendarType.DKkSAKUBOU){
-            LunarTable.getInstance();
-            if(!LunarTable.isSupportedYear(ymd1.year)){
+            CalendarTable.getInstance();
+            if(!CalendarTable.isSupportedYear(ymd1.year)){
                 // The fallback takes the month one lower, kept at least 1, and day 1. For example,
                 // lunar month 5 becomes Gregorian month 4, day 1.
                 int arg_month = ymd1.month-1;
@@ -355,8 +355,8 @@ abstract class CalendarDate {
             }
         }
         if(ymd2.getCurrentCalendarType() == CalendarType.DKkSAKUBOU){
-            LunarTable.getInstance();
-            if(!LunarTable.isSupportedYear(ymd2.year)){
+            CalendarTable.getInstance();
+            if(!CalendarTable.isSupportedYear(ymd2.year)){
                 int arg_month = ymd2.month-1;
                 if(arg_month <= 0){
                     arg_month = 1;
@@ -478,7 +478,7 @@ abstract class CalendarDate {
         }
 
         if(ymd_in == null){
-            assert(ymd_in!=null) : "compareSameKoyomi(): 引数のymdがnull  " + CalendarConverter.format(this_arg,0x4003D) + " " + CalendarConverter.format(ymd_in,0x4003D) + " " +
+            assert(ymd_in!=null) : "compareSameKoyomi(): 引数のymdがnull  " + CalendarConverter.formatDate(this_arg,0x4003D) + " " + CalendarConverter.formatDate(ymd_in,0x4003D) + " " +
                     ignoreHours + " " + ignoreMinutes + " " + ignoreSeconds + " " + ignoreMillis
                     + " " + ignoreYears
                     ;
@@ -575,7 +575,7 @@ abstract class CalendarDate {
         if(ret == 0 && !ignoreHours){
             // The time comparison is reduced to -1, 0 or 1, so it always ranks below any date
             // difference.
-            ret = TimeUtil.compare(this_arg.hours, ymd_in.hours, flags);
+            ret = DayHour.compare(this_arg.hours, ymd_in.hours, flags);
             if(ret < 0){
                 ret = -1;
             }else if(ret > 0){
@@ -678,7 +678,7 @@ abstract class CalendarDate {
     }
 
     // Shifts the year, skipping year 0 when crossing between BC and AD.
-    private int addYearsSkipZero(final int arg_shift){
+    final int addYears(final int arg_shift){
         // Year 0 means unknown and is left unchanged. For example, year 1 shifted by -1 gives -1
         // (1 BC), and -1 shifted by +1 gives 1.
         int old_year = this.year;
@@ -735,7 +735,7 @@ abstract class CalendarDate {
             this.shiftYear(1);
         }
 
-        // Crossing between AD and BC skips year 0, as in addYearsSkipZero.
+        // Crossing between AD and BC skips year 0, as in addYears.
         if(old_year > 0 && this.year <=0){
             shiftYear(-1);
         }else if(old_year < 0 && this.year >= 0){
@@ -756,7 +756,7 @@ abstract class CalendarDate {
         // lunar calendar is excluded from the month-0 case because its negative and zero months
         // mean leap months.
         if(month == 0 && getCurrentCalendarType() != CalendarType.DKkSAKUBOU){
-            addYearsSkipZero(-1);
+            addYears(-1);
             month = getMaxMonth();
             shiftDay(getMonthLength());
         }else if(month == 13){
@@ -764,7 +764,7 @@ abstract class CalendarDate {
                 month = getMaxMonth();
                 shiftDay(getMonthLength());
             }else{
-                addYearsSkipZero(1);
+                addYears(1);
                 month = 1;
             }
         }
@@ -820,7 +820,7 @@ abstract class CalendarDate {
         // Adding 0 days only normalizes the day into a valid month.
         this.addDays(0);
         if(!isValid()){
-            assert(false) : "Nengappi_#nextDay(double): Nengappi_オブジェクトの値の整合性が狂った : 追加日=" + arg_shift_days + " " + formatWithFlags(0x4283D) + " ret=日=" + day + " " + CalendarConverter.describe(this);
+            assert(false) : "Nengappi_#nextDay(double): Nengappi_オブジェクトの値の整合性が狂った : 追加日=" + arg_shift_days + " " + formatWithFlags(0x4283D) + " ret=日=" + day + " " + CalendarConverter.dateInfo(this);
             return 0;
         }
         return day;
@@ -909,7 +909,7 @@ abstract class CalendarDate {
     // Removes unknown trailing parts ("?" or "0") and collapses a fully unknown date to "?".
     private static String stripPlaceholders(String txt, int arg_flags) {
         String txt1 = txt;
-        if(TextUtil.isEmpty(txt1)){
+        if(StringUtils.isEmpty(txt1)){
             return "";
         }
         // Placeholders are only removed when flag 0x40000 is set.
@@ -1018,7 +1018,7 @@ abstract class CalendarDate {
                     koyomi_flags -= 0x11000;
                 }
                 String ret2 = stripPlaceholders(koyomi.formatWithFlags(koyomi_flags), koyomi_flags);
-                if(!TextUtil.isEmpty(ret)){
+                if(!StringUtils.isEmpty(ret)){
                     ret = ret2 + "(" + ret + ")";
                 }else{
                     ret = ret2;
@@ -1029,12 +1029,12 @@ abstract class CalendarDate {
                     koyomi_flags -= 0x21000;
                 }
                 String ret2 = stripPlaceholders(koyomi.formatWithFlags(koyomi_flags), koyomi_flags);
-                if(!TextUtil.isEmpty(ret2)){
+                if(!StringUtils.isEmpty(ret2)){
                     ret += "(" + ret2 + ")";
                 }
             }else {
                 String ret2 = stripPlaceholders(koyomi.formatWithFlags(flags), flags);
-                if(!TextUtil.isEmpty(ret2)){
+                if(!StringUtils.isEmpty(ret2)){
                     ret += "(" + ret2 + ")";
                 }
             }
@@ -1136,9 +1136,9 @@ abstract class CalendarDate {
             if(hasday){
                 arg_flags -= 0x20;
             }
-            String strhour = TimeUtil.formatValue(this.hours/24.0,arg_flags);
+            String strhour = DayHour.formatValue(this.hours/24.0,arg_flags);
             if((arg_flags & 0x04)==0){
-                if(!TextUtil.isEmpty(strhour)){
+                if(!StringUtils.isEmpty(strhour)){
                     ret += ";";
                 }
             }

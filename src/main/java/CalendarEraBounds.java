@@ -103,7 +103,7 @@ final class CalendarEraBounds {
 			return false;
 		}
 
-		switch (EraNames.typeOfDate(ld)) {
+		switch (ld.getCalendarType()) {
 		case DKkYURIUS_GREGORIO:
 		case DKkGREGORIO:
 		case DKkNENGOU:

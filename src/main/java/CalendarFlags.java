@@ -214,7 +214,7 @@ class CalendarFlags {
 	public String toString() {
 		CalendarFlags self = this;
 		String s;
-		s = CalendarConverter.describe(target, 273917);
+		s = CalendarConverter.formatDate(target, 273917);
 		s += " ?:" + ((self.flags & 0x01) != 0 ? 1 : 0);
 		s += " >:" + ((self.flags & 0x02) != 0 ? 1 : 0);
 		s += " <:" + ((self.flags & 0x04) != 0 ? 1 : 0);

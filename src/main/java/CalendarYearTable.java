@@ -26,7 +26,7 @@ class CalendarYearTable {
 	 * comparing against the table's Gregorian minimum and maximum.
 	 */
 	public boolean matches (GregorianDate date) {
-		if (CalendarConverter.isOutOfRange(date)) {
+		if (!CalendarConverter.isValidDate(date)) {
 			return false;
 		}
 		else {
@@ -34,7 +34,7 @@ class CalendarYearTable {
 			GregorianDate min = CalendarTable.getMinGregorian();
 			CalendarTable.getInstance();
 
-			return date.compareWithFlags(min, CalendarTable.getMaxGregorian());
+			return date.overlaps(min, CalendarTable.getMaxGregorian());
 		}
 	}
 
@@ -79,16 +79,16 @@ class CalendarYearTable {
 		return getEntry(ind).getStartDay();
 	}
 
-	public final boolean isFlagSet (int year, int monthIndex) {
+	public final boolean isLongMonthOf (int year, int monthIndex) {
 		return getFlag(year, monthIndex) == 1 ? true : false;
 	}
 
-	public final boolean isFlagClear (int year, int monthIndex) {
+	public final boolean isShortMonthOf (int year, int monthIndex) {
 		return getFlag(year, monthIndex) == 0 ? true : false;
 	}
 
-	public final boolean hasEntryAt (int year) {
-		return getFlagCount(year) > 0 ? true : false;
+	public final boolean isLeapYearOf (int year) {
+		return leapMonthOf(year) > 0 ? true : false;
 	}
 
 	/**
@@ -320,7 +320,7 @@ class CalendarYearTable {
 	}
 
 	/**
-	 * Returns -1 when no entry covers the year, so neither isFlagSet nor isFlagClear is true.
+	 * Returns -1 when no entry covers the year, so neither isLongMonthOf nor isShortMonthOf is true.
 	 */
 	private int getFlag (int year, int monthIndex) {
 		YearTable rekiTbl;
@@ -329,10 +329,10 @@ class CalendarYearTable {
 	}
 
 	/**
-	 * hasEntryAt relies on this count, so it is false both for missing years and for entries whose
+	 * isLeapYearOf relies on this count, so it is false both for missing years and for entries whose
 	 * getLeapMonth is 0 or less.
 	 */
-	public final int getFlagCount (int year) {
+	public final int leapMonthOf (int year) {
 		YearTable rekiTbl;
 
 		return (rekiTbl = findEntry(year)) == null ? 0 : rekiTbl.getLeapMonth();
@@ -350,7 +350,7 @@ class CalendarYearTable {
 		return (rekiTbl = findEntry(year)) == null ? 0 : rekiTbl.getStartWeekday();
 	}
 
-	public final int getThirdValue (int year) {
+	public final int monthCountOf (int year) {
 		// findEntry runs twice here, and each call may update cachedIndex.
 		return findEntry(year) == null ? 0 : findEntry(year).getMonthOffset();
 	}

@@ -103,7 +103,7 @@ abstract class DateField extends CalendarDate {
 		if (getCurrentCalendarType() == CalendarType.DKkGREGORIO) yearFlags |= 0x8000;
 		String s = formatBase(yearFlags);
 		// Without bit 8 the caller wants no era year prefix, so the base text is returned as is.
-		if (BitFlags.hasFlag(flags, 8) == false) return s;
+		if (BitFlags.hasBit(flags, 8) == false) return s;
 
 		String yearString = value.format(yearFlags, getYear());
 		if (StringUtils.isEmpty(yearString)) {

@@ -16,7 +16,7 @@ class DualCalendarDate extends CalendarDate {
 	}
 
 	public DualCalendarDate (DualCalendarDate that) {
-		copyDate(that);
+		copyFrom(that);
 	}
 
 	@Override
@@ -200,8 +200,8 @@ class DualCalendarDate extends CalendarDate {
 			str1 = formatBase(flags);
 			CalendarDate date2 =
 				(getCurrentCalendarType() == CalendarType.DKkYURIUS ?
-					CalendarConverter.convertTo(this, CalendarType.DKkGREGORIO) :
-					CalendarConverter.convertTo(this, CalendarType.DKkYURIUS));
+					CalendarConverter.convert(this, CalendarType.DKkGREGORIO) :
+					CalendarConverter.convert(this, CalendarType.DKkYURIUS));
 			if (date2 != null) {
 				str2 = date2.formatBase(BitFlags.withoutFlag8(flags));
 			}
@@ -210,8 +210,8 @@ class DualCalendarDate extends CalendarDate {
 			str2 = formatBase(BitFlags.withoutFlag8(flags));
 			CalendarDate date1 =
 				(getCurrentCalendarType() == CalendarType.DKkYURIUS ?
-					CalendarConverter.convertTo(this, CalendarType.DKkGREGORIO) :
-					CalendarConverter.convertTo(this, CalendarType.DKkYURIUS));
+					CalendarConverter.convert(this, CalendarType.DKkGREGORIO) :
+					CalendarConverter.convert(this, CalendarType.DKkYURIUS));
 			if (date1 != null) {
 				str1 = date1.formatBase(flags);
 			}

@@ -376,7 +376,7 @@ public final class EraRegistry extends EraTable {
 
         // Must come after the assignment of eras[287] above, otherwise this dereferences a null
         // slot. No other entry gets this flag.
-        eras[287].startsAtZero = true;
+        eras[287].yearStartsAtZero = true;
 
         // This value is not computed. It must equal the number of slots filled above, 0 through
         // 288, so adding or removing an entry means changing it too.

@@ -342,7 +342,7 @@ class EraTable {
             return 0;
         }
 
-        return ent.resolveStartDate(wareki);
+        return ent.getStartYearOf(wareki);
     }
     
 

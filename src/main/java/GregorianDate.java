@@ -37,7 +37,7 @@ class GregorianDate extends DateField {
 	@Override
 	public final boolean isEmpty () {
 		// Every field zero, the state clear() is expected to leave.
-		return year == 0 && month == 0 && day == 0 && hour == 0.0f ? true : false;
+		return year == 0 && month == 0 && day == 0 && hours == 0.0f ? true : false;
 	}
 
 	@Override
@@ -162,7 +162,7 @@ class GregorianDate extends DateField {
 				thisStr = formatBase(flags);
 				CalendarDate that1;
 
-				if ((that1 = CalendarConverter.convertTo(this, CalendarType.DKkSAKUBOU)) != null) {
+				if ((that1 = CalendarConverter.convert(this, CalendarType.DKkSAKUBOU)) != null) {
 					thatStr = that1.formatBase(BitFlags.withoutFlag8(flags));
 				}
 			}
@@ -170,7 +170,7 @@ class GregorianDate extends DateField {
 				thatStr = formatBase(BitFlags.withoutFlag8(flags));
 				CalendarDate that1;
 
-				if ((that1 = CalendarConverter.convertTo(this, CalendarType.DKkSAKUBOU)) != null) {
+				if ((that1 = CalendarConverter.convert(this, CalendarType.DKkSAKUBOU)) != null) {
 					thisStr = that1.formatBase(flags);
 				}
 			}

@@ -4,8 +4,8 @@ class JapaneseDate extends GregorianDate {
 
     // Last results of the conversions, reused when the next date is close to them
     private static JapaneseDate cacheDate = new JapaneseDate();
-    private static JapaneseDate monthCache = new JapaneseDate(18);
-    private static JapaneseDate dayCache = new JapaneseDate(25);
+    private static JapaneseDate monthCache = new JapaneseDate(25);
+    private static JapaneseDate dayCache = new JapaneseDate(18);
     private static JapaneseDate sakubouCache = new JapaneseDate(1);
     private static int ygdateDepth = 0;
     private static int gdateDepth = 0;
@@ -35,7 +35,7 @@ class JapaneseDate extends GregorianDate {
     }
 
     private JapaneseDate(int day) {
-        setYmdJd(1200, 1, day, 2159373);
+        setYmdJd(1200, 1, day, 2159375);
     }
 
     private JapaneseDate(JapaneseDate other) {
@@ -331,7 +331,7 @@ class JapaneseDate extends GregorianDate {
         // A month of 0 or below means a leap month; it becomes minus the table's leap-month index,
         // or 0 is returned when the year has none.
         if (ymd.getMonth() <= 0) {
-            int lunarMonthIndex = CalendarTable.getInstance().getLeapMonthIndex(ymd.getYear());
+            int lunarMonthIndex = CalendarTable.getInstance().leapMonthOf(ymd.getYear());
             if (lunarMonthIndex <= 0) {
                 assert(false) : "NengappiJD.sToJDay():<- " + ymd.formatWithFlags(272445)
                         + " 引数は閏月が指定されているが、この年には閏月がない";
@@ -1039,7 +1039,7 @@ class JapaneseDate extends GregorianDate {
         }
         if (date.getCurrentCalendarType() == CalendarType.DKkSAKUBOU) {
             LunisolarDate ret = new LunisolarDate();
-            ret.setFromDate(date);
+            ret.copyFrom(date);
             return ret;
         } else {
             LunisolarDate ret = jdToKdate(date.getRawValue());
@@ -1057,7 +1057,7 @@ class JapaneseDate extends GregorianDate {
         }
         if (caldate.getCurrentCalendarType() == CalendarType.DKkGREGORIO) {
             JapaneseEraDate ngdate = new JapaneseEraDate();
-            ngdate.setFromDate(caldate);
+            ngdate.copyFrom(caldate);
             return ngdate;
         }
         double jd = caldate.getRawValue();

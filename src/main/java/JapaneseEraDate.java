@@ -3,40 +3,40 @@ class JapaneseEraDate extends GregorianDate {
 
 	public JapaneseEraDate() {
 		super();
-		dateState = new EraDate();
+		value = new EraDate();
 		clear();
 	}
 
 	public JapaneseEraDate(int year, int month, int day, double hours) {
 		super();
-		dateState = new EraDate();
+		value = new EraDate();
 		setDateTime(year, month, day, hours);
 	}
 
 	private JapaneseEraDate(JapaneseEraDate fromDate) {
 		super();
-		dateState = new EraDate(fromDate.dateState);
-		if (dateState == null) {
-			if (!assertionsDisabled && (dateState == null)) {
+		value = new EraDate(fromDate.value);
+		if (value == null) {
+			if (!assertionsDisabled && (value == null)) {
 				throw new AssertionError();
 			}
-			dateState = new EraDate();
+			value = new EraDate();
 		}
-		setDateJapaneseEras(fromDate);
+		copyFrom(fromDate);
 	}
 
 	public JapaneseEraDate(GregorianDate fromDate) {
 		super();
-		dateState = new EraDate();
-		if (dateState == null) {
-			dateState = new EraDate();
+		value = new EraDate();
+		if (value == null) {
+			value = new EraDate();
 		}
-		setDateJapaneseEras(fromDate);
+		copyFrom(fromDate);
 	}
 
 	public JapaneseEraDate(String sGengou, int nNen, int year, int month, int day, double hours) {
 		super();
-		dateState = new EraDate(sGengou, nNen);
+		value = new EraDate(sGengou, nNen);
 		setDateTime(year, month, day, hours);
 	}
 
@@ -65,7 +65,7 @@ class JapaneseEraDate extends GregorianDate {
 		{
 			if (CalendarTable.getInstance().matches(this)) {
 				// 年度に有効な値がないとき →元号覚書で再遷
-				if (!EraDate.isNullOrValid(getEraDate()) && (getYear() == 0)) {
+				if (!EraDate.isNullOrValid(getValue()) && (getYear() == 0)) {
 					if (!resolving) {
 						resolving = true;
 						resolve();
@@ -99,7 +99,7 @@ class JapaneseEraDate extends GregorianDate {
 				main = formatBase(opt);
 			}
 
-			if ((tDate = CalendarConverter.convertTo(this, CalendarType.DKkSAKUBOU)) != null) {
+			if ((tDate = CalendarConverter.convert(this, CalendarType.DKkSAKUBOU)) != null) {
 				opt = BitFlags.withoutFlag8(opt);
 				sub = tDate.formatBase(opt);
 			}
@@ -108,7 +108,7 @@ class JapaneseEraDate extends GregorianDate {
 			sub = formatBase(opt2);
 
 			DateField tDate;
-			if ((tDate = (DateField) (CalendarConverter.convertTo(this, CalendarType.DKkKYUREKI))) != null) {
+			if ((tDate = (DateField) (CalendarConverter.convert(this, CalendarType.DKkKYUREKI))) != null) {
 				if (CalendarTable.getInstance().matches(this)) {
 					tDate.ensureLoaded();
 				}

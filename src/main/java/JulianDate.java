@@ -20,8 +20,7 @@ final class JulianDate extends CalendarDate
 	 * @param hours double 初期時刻
 	 */
 	public JulianDate(int year, int month, int day, double hours) {
-		// The day value is also passed in the fourth argument position of setDateTimeWithMinutes.
-		setDateTimeWithMinutes( year, month, day, day, hours);
+		setDateTime( year, month, day, hours);
 	}
 
 
@@ -34,7 +33,7 @@ final class JulianDate extends CalendarDate
 	 * [実装] ユリウス暦として、コピー元を指定して日付を作成する。
 	 * @param source JulianDate コピー元となるユリウス暦日付
 	 */
-	public JulianDate(final JulianDate source) { this.copyValues(source); }
+	public JulianDate(final JulianDate source) { this.copyFrom(source); }
 
 
 	/**
@@ -216,12 +215,12 @@ final class JulianDate extends CalendarDate
 		String result = "";
 
 		// 他の暦との併記の場合は、どちらかの表現を括弧内に付ける
-			if ( FlagBits.isOn( flags, 0x10000) || FlagBits.isOn( flags, 0x20000) )
+			if ( BitFlags.hasBit( flags, 0x10000) || BitFlags.hasBit( flags, 0x20000) )
 			{
 				String result2 = "";
 
 				// こちらの表記を優先で出す
-				if ( FlagBits.isOn( flags, 0x10000) )
+				if ( BitFlags.hasBit( flags, 0x10000) )
 				{
 					result = this.formatBase( flags);
 
@@ -229,13 +228,13 @@ final class JulianDate extends CalendarDate
 					CalendarDate convDate;
 					if ((convDate = CalendarConverter.convert( this, CalendarType.DKkGREGORIO)) != null)
 					{
-						result2 = convDate.formatBase( FlagBits.withoutFlag8( flags));
+						result2 = convDate.formatBase( BitFlags.withoutFlag8( flags));
 					}
 				}
 					// グレゴリオ暦の表記を優先で出す
 					else
 					{
-						result2 = this.formatBase( FlagBits.withoutFlag8( flags));
+						result2 = this.formatBase( BitFlags.withoutFlag8( flags));
 
 						CalendarDate convDate;
 						if ((convDate = CalendarConverter.convert( this, CalendarType.DKkGREGORIO)) != null)

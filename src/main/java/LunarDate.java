@@ -470,19 +470,19 @@ class LunarDate extends DateField
 		String result = "";
 
 		// 和暦限定表示はそのまま投げる
-		if ( FlagBits.isOn( flags, 0x1000) || FlagBits.isOn( flags, 0x0800) )
+		if ( BitFlags.hasBit( flags, 0x1000) || BitFlags.hasBit( flags, 0x0800) )
 		{
 			// Era-limited output is produced by the era-aware date class with the same flags.
 			LunisolarDate fixDate = new LunisolarDate( this);
 			result = fixDate.formatWithFlags( flags);
 		}
 			// 他の暦との併記の場合は、どちらかの表現を括弧内に付ける
-			else if ( FlagBits.isOn( flags, 0x10000) || FlagBits.isOn( flags, 0x20000) )
+			else if ( BitFlags.hasBit( flags, 0x10000) || BitFlags.hasBit( flags, 0x20000) )
 			{
 				String result2 = "";
 
 				// こちらの表記を優先で出す
-				if ( FlagBits.isOn( flags, 0x10000) )
+				if ( BitFlags.hasBit( flags, 0x10000) )
 				{
 					// With 0x10000 this calendar's text comes first and the Gregorian text follows
 					// in parentheses; with 0x20000 the order is reversed. Flag 8 is removed from
@@ -493,13 +493,13 @@ class LunarDate extends DateField
 					CalendarDate convDate;
 					if ((convDate = CalendarConverter.convert( this, CalendarType.DKkGREGORIO)) != null)
 					{
-						result2 = convDate.formatBase( FlagBits.withoutFlag8( flags));
+						result2 = convDate.formatBase( BitFlags.withoutFlag8( flags));
 					}
 				}
 					// グレゴリオ暦の表記を優先で出す
 					else
 					{
-						result2 = this.formatBase( FlagBits.withoutFlag8( flags));
+						result2 = this.formatBase( BitFlags.withoutFlag8( flags));
 
 						// 変換先の現代暦
 						CalendarDate convDate;

@@ -1,33 +1,33 @@
 class LunisolarDate extends LunarDate {
 	public LunisolarDate () {
-		this.eraDate = new EraDate();
+		this.value = new EraDate();
 		clear();
 	}
 
 	public LunisolarDate (int y, int m, int d, double h) {
-		eraDate = new EraDate();
+		value = new EraDate();
 		setDateTime(y, m, d, h);
 	}
 
 	private LunisolarDate (LunisolarDate that) {
-		if (that == null || that.eraDate == null) {
-			eraDate = new EraDate();
+		if (that == null || that.value == null) {
+			value = new EraDate();
 		}
 		else {
-			eraDate = new EraDate(that.eraDate);
+			value = new EraDate(that.value);
 		}
 		// The EraDate is set up before assign because assign fills it in only when it is null.
 		assign(that);
 	}
 
 	public LunisolarDate (LunarDate that) {
-		this.eraDate = new EraDate();
+		this.value = new EraDate();
 		assign(that);
 	}
 
 	public LunisolarDate (String eraName, int eraYear, int y, int m, int d, double h) {
 		setDateTime(y, m, d, h);
-		this.eraDate = new EraDate(eraName, eraYear);
+		this.value = new EraDate(eraName, eraYear);
 	}
 
 	@Override
@@ -47,8 +47,8 @@ class LunisolarDate extends LunarDate {
 
 	@Override
 	public final void assign (LunarDate that) {
-		if (eraDate == null) {
-			this.eraDate = new EraDate();
+		if (value == null) {
+			this.value = new EraDate();
 		}
 
 		copyFrom((DateField)that);
@@ -58,7 +58,7 @@ class LunisolarDate extends LunarDate {
 	public final String formatWithFlags (int flags) {
 		// Era data is resolved only for dates within the table range. The resolving flag prevents
 		// re-entry while resolve or ensureLoaded is running.
-		if (CalendarTable.getInstance().isWithinMinMax(this)) {
+		if (CalendarTable.getInstance().isWithinRange(this)) {
 			if (!EraDate.isNullOrValid(getValue()) && getYear() == 0 && !resolving) {
 				resolving = true;
 				resolve();
@@ -84,7 +84,7 @@ class LunisolarDate extends LunarDate {
 						flags) : formatBase(flags);
 				CalendarDate that1;
 
-				if ((that1 = CalendarConverter.convertTo(this, CalendarType.DKkGREGORIO)) != null) {
+				if ((that1 = CalendarConverter.convert(this, CalendarType.DKkGREGORIO)) != null) {
 					thatStr = that1.formatBase(BitFlags.withoutFlag8(flags));
 				}
 			}
@@ -93,8 +93,8 @@ class LunisolarDate extends LunarDate {
 
 				DateField that1;
 
-				if ((that1 = (DateField)CalendarConverter.convertTo(this, CalendarType.DKkNENGOU)) != null) {
-					if (CalendarTable.getInstance().isWithinMinMax(this)) {
+				if ((that1 = (DateField)CalendarConverter.convert(this, CalendarType.DKkNENGOU)) != null) {
+					if (CalendarTable.getInstance().isWithinRange(this)) {
 						that1.ensureLoaded();
 					}
 					thisStr =
