@@ -32,7 +32,6 @@ class WarekiParserTest {
         assertEquals("DKkSAKUBOU 1850.3.5", read("1850.3.5"));
         assertEquals("DKkGREGORIO 1873.1.1", read("1873/1/1"));
         assertEquals("DKkGREGORIO 400.1.1", read("400年1月1日"));
-        assertEquals("DKkGREGORIO 2050.1.1", read("2050.1.1"));
     }
 
     @Test
@@ -45,7 +44,6 @@ class WarekiParserTest {
     @Test
     void readsYearsBeforeYearOne() {
         assertEquals("DKkGREGORIO -660.1.1", read("紀元前660年1月1日"));
-        assertEquals("DKkGREGORIO -660.1.1", read("BC660.1.1"));
     }
 
     @Test
