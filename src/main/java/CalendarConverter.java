@@ -135,7 +135,6 @@ class CalendarConverter {
             if(y>=672 && y<=686 && "天武".equals(eraName) && Math.abs(tmpObj.getYear()-y)==1) {
               int diff = y-tmpObj.getYear();
               tmpObj.addYears(diff);
-              tmpObj.addMonths(diff);
               // Example: representative year 675 with offset 3 or 2 from 672 passes; any other
               // offset still gets the mismatch label.
               if(tmpObj.getYear()-672 == tmpObj.getIndex()|| tmpObj.getYear()-672-1 == tmpObj.getIndex())

@@ -996,10 +996,10 @@ abstract class CalendarDate {
                 return formatBase(arg_flags);
             }
             int koyomi_flags;
-            if((flags & 0x21000) != 0){
+            if((flags & 0x20000) != 0){
                 koyomi_flags = (flags - 0x21000) | 0x11000;
             }else{
-                if((flags & 0x11000) != 0){
+                if((flags & 0x10000) != 0){
                     flags -= 0x11000;
                 }
                 koyomi_flags = flags | 0x21000;
@@ -1012,10 +1012,10 @@ abstract class CalendarDate {
             if(koyomi == null){
                 return ret;
             }
-            if((flags & 0x21000) != 0){
+            if((flags & 0x20000) != 0){
                 int koyomi_flags = flags - 0x21000;
-                if((koyomi_flags & 0x11000) != 0){
-                    koyomi_flags -= 0x11000;
+                if((koyomi_flags & 0x10000) != 0){
+                    koyomi_flags -= 0x10000;
                 }
                 String ret2 = stripPlaceholders(koyomi.formatWithFlags(koyomi_flags), koyomi_flags);
                 if(!StringUtils.isEmpty(ret)){
@@ -1023,7 +1023,7 @@ abstract class CalendarDate {
                 }else{
                     ret = ret2;
                 }
-            }else if((flags & 0x11000) != 0){
+            }else if((flags & 0x10000) != 0){
                 int koyomi_flags = flags - 0x11000;
                 if((koyomi_flags & 0x21000) != 0){
                     koyomi_flags -= 0x21000;

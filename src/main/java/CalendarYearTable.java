@@ -223,9 +223,8 @@ class CalendarYearTable {
 					}
 					while (true);
 
-					// A miss turns into a negative index, and with assertions disabled findEntry
-					// then returns null. A miss at index 0 gives 0, which is not negative and so
-					// reaches the checks below.
+					// A miss turns into a negative index, -1 for index 0, and with assertions
+					// disabled findEntry then returns null.
 					if (currentTable.getEntryYear(ind) != year) {
 						if (!assertionsDisabled) {
 							throw new AssertionError(
@@ -251,7 +250,7 @@ class CalendarYearTable {
 								+ ".."
 								+ CalendarTable.getInstance().getMaxYear());
 						}
-						startInd1 = -ind;
+						startInd1 = -ind - 1;
 					}
 					else {
 						// remember the hit as the starting point of the next search
@@ -274,7 +273,7 @@ class CalendarYearTable {
 						+ "): 一致する年を探してもないのは、プログラムのバグ : "
 						+ startInd1
 						+ "("
-						+ table.getEntryYear(Math.abs(startInd1))
+						+ table.getEntryYear(-startInd1 - 1)
 						+ ")"
 						+ " *"
 						+ cachedIndex

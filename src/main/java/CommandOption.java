@@ -65,8 +65,8 @@ class CommandOption {
 			return new CommandOption((char) 0, rawArgc[rawIndex], false, false);
 		}
 
-		// A lone "-" or "/" has no character at index 1.
-		char flag = Character.toUpperCase(rawArgc[rawIndex].charAt(1));
+		// A lone "-" or "/" has no character at index 1 and gives the flag (char) 0.
+		char flag = rawArgc[rawIndex].length() < 2 ? 0 : Character.toUpperCase(rawArgc[rawIndex].charAt(1));
 
 		// 引数が指定されているか判断
 		if (rawArgc[rawIndex].length() > 2) {

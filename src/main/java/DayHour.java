@@ -22,10 +22,11 @@ class DayHour {
 		int i;
 		if (x > 0) {
 			// Half a millisecond in days, added so values that sit just below a millisecond
-			// boundary after floating-point error still truncate to the intended unit.
+			// boundary after floating-point error still truncate to the intended unit. A negative
+			// value is floored below, so it is moved up by the same amount.
 			x += 5.787037037037037e-09;
 		} else if (x < 0) {
-			x -= 5.787037037037037e-09;
+			x += 5.787037037037037e-09;
 		}
 		i = (int) x;
 		x -= i;
@@ -258,7 +259,7 @@ class DayHour {
 			}
 		}
 		if (short_ == false) {
-			if (omitDay == false && relative == false) s += dhour.day + "日";
+			if (omitDay == false && relative == false) s += day + "日";
 			if (omitHour == false) {
 				s += hour + "時";
 				if (day == 0 && mainMinusFlag && useParen == false && relative == false) {
@@ -270,7 +271,7 @@ class DayHour {
 			if (omitSecond == false) s += second + "秒";
 			if (omitMillisecond == false) s += millisecond + "ミリ秒";
 		} else {
-			if (omitDay == false && relative == false) s += dhour.day + " ";
+			if (omitDay == false && relative == false) s += day + " ";
 			if (omitHour == false) {
 				s += hour + "";
 				if (day == 0 && mainMinusFlag && useParen == false && relative == false) {

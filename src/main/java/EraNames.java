@@ -32,7 +32,7 @@ final class EraNames {
 	private static int FLAG_LONG = 0x0002;
 	private static int FLAG_FROM_VALUE = 0x0004;
 	private static int FLAG_IGNORE_SAKUBOU = 0x0008;
-	private static int FLAG_DEFAULT = FLAG_SHORT | FLAG_IGNORE_SAKUBOU;
+	private static int FLAG_DEFAULT = FLAG_LONG | FLAG_IGNORE_SAKUBOU;
 
 	/** 日付の使用カレンダーを取得する
 	 */

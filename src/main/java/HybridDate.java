@@ -70,9 +70,9 @@ class HybridDate extends LunarDate
 	@Override
 	public final void assign(LunarDate source)
 	{
-		// The range test is applied to this date's current value, not to source, before deciding
-		// whether to convert.
-		if ( ! CalendarEraBounds.isInKyurekiOfWareki( this) )
+		// The range test is applied to source, the value being assigned, before deciding whether to
+		// convert.
+		if ( ! CalendarEraBounds.isInKyurekiOfWareki( source) )
 		{
 			// 旧暦の範囲外なら、グレゴリオ暦に変換して代入する
 			this.copyFrom( JapaneseDate.sdateToGdate( source));

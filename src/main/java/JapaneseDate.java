@@ -508,7 +508,7 @@ class JapaneseDate extends GregorianDate {
     private static GregorianDate jdToGdate2(long jdc) {
         gdateDepth++;
         if (jdc == 0L)
-            return CalendarEraBounds.julianDayZeroDate;
+            return new GregorianDate(CalendarEraBounds.julianDayZeroDate);
         // Days -23 to 6 fall in November of 4714 BC; jd 0 maps to day 24.
         if (jdc >= -23L && jdc <= 6L)
             return new GregorianDate(-4714, 11, (int) jdc + 24);
@@ -613,7 +613,7 @@ class JapaneseDate extends GregorianDate {
 
     private static JulianDate jdToYdateWithTime(double jdx) {
         if (jdx == 0.0D)
-            return CalendarEraBounds.julianEpochDate;
+            return new JulianDate(CalendarEraBounds.julianEpochDate);
         long jdc = (long) (jdx + 5.7870370370370366E-009D);
         JulianDate rydate;
         if ((rydate = ydateToJday2(jdc)) == null)
@@ -628,7 +628,7 @@ class JapaneseDate extends GregorianDate {
     private static JulianDate ydateToJday2(long jdc) {
         ydateDepth++;
         if (jdc == 0L)
-            return CalendarEraBounds.julianEpochDate;
+            return new JulianDate(CalendarEraBounds.julianEpochDate);
         // The dates built for small jdc are never kept, so all of them go through the general path
         // below.
         if (jdc > -31L && jdc <= 30L)
@@ -1009,6 +1009,11 @@ class JapaneseDate extends GregorianDate {
                 }
             } else if (jdc < 2405160L) {
                 LunarDate sdate = jdToSdate2(jdc);
+                // A day before the old-calendar table has no lunar date, and nothing to convert to.
+                if (sdate == null) {
+                    wdateDepth--;
+                    return null;
+                }
                 r = new HybridDate(sdate.getYear(), sdate.getMonth(), sdate.getDay());
             } else {
                 GregorianDate gdate = jdToGdate2(jdc);

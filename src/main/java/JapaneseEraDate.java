@@ -112,8 +112,8 @@ class JapaneseEraDate extends GregorianDate {
 				if (CalendarTable.getInstance().matches(this)) {
 					tDate.ensureLoaded();
 				}
-				if (BitFlags.hasBit(opt2, 8)) {
-					main = tDate.addYearsSkipZero(opt2);
+				if (BitFlags.hasBit(opt, 8)) {
+					main = tDate.addYearsSkipZero(opt);
 				} else {
 					main = tDate.formatBase(opt2);
 				}

@@ -348,7 +348,7 @@ class LunarDate extends DateField
 
 		if ( this.getMonth() < -12 || this.getMonth() > 12 )
 		{
-			assert !( this.getMonth() < -12 && this.getMonth() > 12 ) : "nextMonth() : 暦が朔望暦の場合は、引数に正常な月をセットしておかなければいけない";
+			assert !( this.getMonth() < -12 || this.getMonth() > 12 ) : "nextMonth() : 暦が朔望暦の場合は、引数に正常な月をセットしておかなければいけない";
 			// 加減算は対応しない
 			return 0;
 		}

@@ -44,7 +44,7 @@ final class NumericParser {
 		String num = s.trim();
 		if(num.length() == 0) {
 			error = true;
-			if(lenient && num.charAt(0) != s.charAt(0)) {
+			if(lenient && !num.equals(s)) {
 				errorIndex = s.indexOf(num);
 			}
 			return 0;
@@ -79,7 +79,9 @@ final class NumericParser {
 
 		int d = 0;
 		int si;
-		for (si = 0; si < num.length() && Character.isDigit(num.charAt(si)); si++) {
+		// A digit that would overflow an int stops the reading there, as any other character does.
+		for (si = 0; si < num.length() && Character.isDigit(num.charAt(si))
+				&& d <= (Integer.MAX_VALUE - Character.digit(num.charAt(si), 10)) / 10; si++) {
 			d = d * 10 + Character.digit(num.charAt(si), 10);
 		}
 		// In lenient mode the digits read so far are kept: "12a" gives 12 with errorIndex 2 on the

@@ -70,7 +70,7 @@ class WarekiParser {
 		if (!assertionsDisabled && (s == null)) {
 			throw new AssertionError();
 		}
-		if (Character.isDigit(s.charAt(0))) {
+		if (!StringUtils.isEmpty(s) && Character.isDigit(s.charAt(0))) {
 			if (s.length() == 1 && s.charAt(0) == '0') {
 				return null;
 			}
@@ -530,7 +530,7 @@ class WarekiParser {
 				return s;
 
 			} else if (s.charAt(sInxErr) == '日') {
-				result.clearMonth();
+				result.clearDay();
 				dateState.setDay(n);
 				return "";
 			}

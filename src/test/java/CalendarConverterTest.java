@@ -1,4 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -70,7 +71,18 @@ class CalendarConverterTest {
     }
 
     @Test
-    void keepsOnlyTheYearOfALunarDateOutsideTheTable() {
+    void keepsWhatItCanOfDatesOutsideTheTable() {
         assertEquals("3000.0.0", to(CalendarType.DKkGREGORIO, new LunarDate(3000, 1, 1)));
+        assertNull(CalendarConverter.convert(new GregorianDate(300, 1, 1), CalendarType.DKkWAREKI));
+    }
+
+    @Test
+    void assignsAHybridDateInTheCalendarOfItsSource() {
+        HybridDate hybrid = new HybridDate(2000, 1, 1);
+        hybrid.assign(new LunarDate(1850, 3, 5));
+        assertEquals("1850.3.5", ymd(hybrid));
+        hybrid = new HybridDate(1850, 3, 5);
+        hybrid.assign(new LunarDate(1990, 1, 1));
+        assertEquals("1990.1.27", ymd(hybrid));
     }
 }

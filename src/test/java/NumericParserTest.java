@@ -24,6 +24,8 @@ class NumericParserTest {
         assertEquals(2, NumericParser.getErrorIndex());
         assertEquals(0, NumericParser.parseIntLenient("年", true));
         assertTrue(NumericParser.isError());
+        assertEquals(0, NumericParser.parseIntLenient("   ", true));
+        assertTrue(NumericParser.isError());
     }
 
     @Test

@@ -106,15 +106,16 @@ class WSortTest {
         assertTrue(run("missing.txt").contains("入力ファイル名の指定が誤っている missing.txt"));
         write(UTF_8, "b", "a");
         assertTrue(run("-x", "in.txt", "out.txt").contains("フラグの指定が誤っている -x"));
+        assertTrue(run("-", "in.txt", "out.txt").contains("フラグの指定が誤っている -"));
         write(UTF_8);
         assertTrue(run("in.txt", "out.txt").contains("入力ファイル(in.txt)が読込めませんでした"));
     }
 
     @Test
     void putsMissingDatesFirstAndBreaksTiesByTheWholeLine() throws Exception {
-        write(UTF_8, "a 2010.1.1", "d", "c ?.3.5", "b 2009.1.1", "e xyz");
-        assertEquals(List.of("c ?.3.5", "d", "e xyz", "b 2009.1.1", "a 2010.1.1"), sort("-2Y"));
-        assertEquals(List.of("a 2010.1.1", "b 2009.1.1", "c ?.3.5", "d", "e xyz"), sort("-2YD"));
+        write(UTF_8, "a 2010.1.1", "d", "c ?.3.5", "b 2009.1.1", "e xyz", "f ?");
+        assertEquals(List.of("c ?.3.5", "d", "e xyz", "f ?", "b 2009.1.1", "a 2010.1.1"), sort("-2Y"));
+        assertEquals(List.of("a 2010.1.1", "b 2009.1.1", "c ?.3.5", "d", "e xyz", "f ?"), sort("-2YD"));
     }
 
     @Test

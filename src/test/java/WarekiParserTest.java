@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
@@ -19,6 +20,8 @@ class WarekiParserTest {
         assertEquals("DKkGREGORIO 1873.1.1", read("明治6年元日"));
         assertEquals("DKkSAKUBOU 1843.9.1", read("天保14年9月朔"));
         assertEquals("DKkGREGORIO 2010.3.5", read("平成22年3月5日"));
+        // 天武 counted from 673: the year is moved onto the one given, the month stays
+        assertEquals("DKkSAKUBOU 675.5.1", read("天武3(675)年5月1日"));
     }
 
     @Test
@@ -51,6 +54,7 @@ class WarekiParserTest {
         assertEquals("DKkGREGORIO 2010.3.0", read("2010.3.?"));
         assertEquals("DKkGREGORIO 0.3.5", read("?.3.5"));
         assertEquals("DKkGREGORIO 2010.3.5;12.5", read("2010.3.5;12:30"));
+        assertTrue(WarekiParser.parse("5日").toString().contains(" m:1 d:0"));
     }
 
     @Test
