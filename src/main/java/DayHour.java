@@ -20,12 +20,10 @@ class DayHour {
 	private void setFromDays(double arg) {
 		double x = arg;
 		int i;
-		if (x > 0) {
+		if (x != 0) {
 			// Half a millisecond in days, added so values that sit just below a millisecond
 			// boundary after floating-point error still truncate to the intended unit. A negative
 			// value is floored below, so it is moved up by the same amount.
-			x += 5.787037037037037e-09;
-		} else if (x < 0) {
 			x += 5.787037037037037e-09;
 		}
 		i = (int) x;

@@ -44,9 +44,6 @@ final class NumericParser {
 		String num = s.trim();
 		if(num.length() == 0) {
 			error = true;
-			if(lenient && !num.equals(s)) {
-				errorIndex = s.indexOf(num);
-			}
 			return 0;
 		}
 
