@@ -64,7 +64,7 @@ public final class CalendarTable extends CalendarYearTable {
 
     /** 旧暦445年1月1日のグレゴリオ暦 */
     public static GregorianDate getMinGregorian() {
-        return new GregorianDate(445, 1, 25);
+        return new GregorianDate(MIN_YEAR, 1, 25);
     }
 
     /** 旧暦2040年12月29日(最終日)のグレゴリオ暦 */
@@ -80,7 +80,7 @@ public final class CalendarTable extends CalendarYearTable {
         return year >= MIN_YEAR && year <= MAX_YEAR;
     }
 
-    public boolean getEntry(int year) {
+    public boolean hasEntry(int year) {
         return findEntry(year) != null;
     }
 

@@ -76,7 +76,7 @@ class CalendarYearTable {
 	 * Throws NullPointerException when getEntry returns null for a bad index or an empty slot.
 	 */
 	private int getEntryYear (int ind) {
-		return getEntry(ind).getStartDay();
+		return getEntry(ind).getStartYear();
 	}
 
 	public final boolean isLongMonthOf (int year, int monthIndex) {
@@ -337,21 +337,21 @@ class CalendarYearTable {
 		return (rekiTbl = findEntry(year)) == null ? 0 : rekiTbl.getLeapMonth();
 	}
 
-	public int getFirstValue (int year) {
+	public int getStartMonth (int year) {
 		YearTable rekiTbl;
 
 		return (rekiTbl = findEntry(year)) == null ? 0 : rekiTbl.getStartMonth();
 	}
 
-	public int getSecondValue (int year) {
+	public int getStartDay (int year) {
 		YearTable rekiTbl;
 
-		return (rekiTbl = findEntry(year)) == null ? 0 : rekiTbl.getStartWeekday();
+		return (rekiTbl = findEntry(year)) == null ? 0 : rekiTbl.getStartDay();
 	}
 
 	public final int monthCountOf (int year) {
 		// findEntry runs twice here, and each call may update cachedIndex.
-		return findEntry(year) == null ? 0 : findEntry(year).getMonthOffset();
+		return findEntry(year) == null ? 0 : findEntry(year).getMonthCount();
 	}
 
 	private static boolean assertionsDisabled =

@@ -117,7 +117,7 @@ final class EraNames {
 	 */
 	public static CalendarType typeOfDate(int calYear) {
 		// Only years with a table entry can be SAKUBOU; all others are GREGORIO.
-		boolean sakubou = CalendarTable.getInstance().getEntry(calYear);
+		boolean sakubou = CalendarTable.getInstance().hasEntry(calYear);
 		if (sakubou) {
 			if (calYear < CalendarEraBounds.getGregorianAdoptionYear()) {
 				return CalendarType.DKkSAKUBOU;

@@ -346,10 +346,10 @@ class JapaneseDate extends GregorianDate {
             jd = cacheDate.cachedJd + ymd.getDay() - cacheDate.getDay();
         else {
             long dy = ymd.getDayOfYear();
-            int m0 = CalendarTable.getInstance().getFirstValue(ymd.getYear());
-            int d0 = CalendarTable.getInstance().getSecondValue(ymd.getYear());
-            // The year's table start (first and second value, read here as a Gregorian month and
-            // day) gives the serial day of day 0 of the year, to which the day of year is added.
+            int m0 = CalendarTable.getInstance().getStartMonth(ymd.getYear());
+            int d0 = CalendarTable.getInstance().getStartDay(ymd.getYear());
+            // The Gregorian month and day on which the year starts give the serial day of day 0 of
+            // the year, to which the day of year is added.
             long jd0 = gdateToJdDay(new GregorianDate(ymd.getYear(), m0, d0), false);
             if (jd0 > 0L) {
                 jd = dy + jd0;

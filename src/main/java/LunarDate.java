@@ -211,7 +211,7 @@ class LunarDate extends DateField
 		// when getEntry also reports no entry, otherwise the nonpositive value is returned.
 		if ( (maxMonth = CalendarTable.getInstance().monthCountOf( this.getYear())) <= 0 )
 		{
-			if ( ! CalendarTable.getInstance().getEntry( this.getYear()))
+			if ( ! CalendarTable.getInstance().hasEntry( this.getYear()))
 			{
 				maxMonth = 12;
 			}
@@ -262,7 +262,7 @@ class LunarDate extends DateField
 		if ( daysOfMonth <= 0 )
 		{
 			// For a year with no table entry at all, every month falls back to 29 days.
-			if ( CalendarTable.getInstance().getEntry( this.getYear()) == false )
+			if ( CalendarTable.getInstance().hasEntry( this.getYear()) == false )
 			{
 				daysOfMonth = 29;
 			}

@@ -104,9 +104,9 @@ class YearTable {
 
     /**
      * These getters return the year, month and day of the Gregorian date for the first day of the
-     * year, despite their names.
+     * year.
      */
-    public final int getStartDay() {
+    public final int getStartYear() {
         return dayInfo.getYear();
     }
 
@@ -116,7 +116,7 @@ class YearTable {
     }
 
 
-    public final int getStartWeekday() {
+    public final int getStartDay() {
         return dayInfo.getDay();
     }
 
@@ -124,7 +124,7 @@ class YearTable {
     /**
      * Gives -12 when month 12 is the leap month, matching the -12 notation used for leap month 12.
      */
-    public final int getMonthOffset() {
+    public final int getMonthCount() {
         return (Math.abs(leapMonth) == 12) ? -12 : 12;
     }
 

@@ -12,10 +12,10 @@ class CalendarTableTest {
     @Test
     void findsEveryYearInAnyOrder() {
         for (int year = CalendarTable.getMinYear(); year <= CalendarTable.getMaxYear(); year++) {
-            assertEquals(year, table.findEntry(year).getStartDay(), "year " + year);
+            assertEquals(year, table.findEntry(year).getStartYear(), "year " + year);
         }
         for (int year : new int[] {2040, 445, 1200, 446, 2039, 1843}) {
-            assertEquals(year, table.findEntry(year).getStartDay(), "year " + year);
+            assertEquals(year, table.findEntry(year).getStartYear(), "year " + year);
         }
     }
 
@@ -38,18 +38,18 @@ class CalendarTableTest {
 
     @Test
     void givesTheGregorianFirstDayOfEachYear() {
-        assertEquals(1, table.getFirstValue(1873));
-        assertEquals(29, table.getSecondValue(1873));
-        assertEquals(2, table.getFirstValue(1988));
-        assertEquals(18, table.getSecondValue(1988));
+        assertEquals(1, table.getStartMonth(1873));
+        assertEquals(29, table.getStartDay(1873));
+        assertEquals(2, table.getStartMonth(1988));
+        assertEquals(18, table.getStartDay(1988));
     }
 
     @Test
     void endsWithLunar445And2040() {
-        assertFalse(table.getEntry(444));
-        assertTrue(table.getEntry(445));
-        assertTrue(table.getEntry(2040));
-        assertFalse(table.getEntry(2041));
+        assertFalse(table.hasEntry(444));
+        assertTrue(table.hasEntry(445));
+        assertTrue(table.hasEntry(2040));
+        assertFalse(table.hasEntry(2041));
         assertFalse(CalendarTable.isSupportedYear(444) || CalendarTable.isSupportedYear(2041));
         assertEquals(1883618L, new LunarDate(445, 1, 1).getSerialDay());
         assertEquals(2466551L, CalendarTable.getMaxDate().getSerialDay());
