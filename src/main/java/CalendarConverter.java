@@ -174,7 +174,7 @@ class CalendarConverter {
     if (srcObj == null)
       return null;
 
-    return srcObj.createEmpty();
+    return srcObj.createCopy();
   }
 
   // 指定された日付、暦種別から、指定されたtypeRequiredの暦日付オブジェクトを作成して返す。
@@ -184,7 +184,7 @@ class CalendarConverter {
     CalendarDate dstObj = null;
 
     // null なら 変換前も後もnull
-    if (isNull(srcObj))
+    if (isNullOrEmpty(srcObj))
       return null;
 
     // DKkKYUREKI,DKkNENGOU はそれぞれDKkSAKUBOU,DKkGREGORIOに正規化される
@@ -193,7 +193,7 @@ class CalendarConverter {
 
     // 正規化した暦種別が同じなら、変換せずコピーを返す
     if (EraNames.normalizeType(typeRequired) == srcObj.getCurrentCalendarType()) {
-      return srcObj.createEmpty();
+      return srcObj.createCopy();
     }
 
     // 月日の補完
@@ -203,9 +203,9 @@ class CalendarConverter {
       // date.
       if (srcObj.getYear() == 0)
         return null;
-      // The fill-in is done on the copy returned by createEmpty, and the source object itself is
+      // The fill-in is done on the copy returned by createCopy, and the source object itself is
       // never modified.
-      srcObj = srcObj.createEmpty();
+      srcObj = srcObj.createCopy();
       if (srcObj == null)
         return null;
 
@@ -282,7 +282,7 @@ class CalendarConverter {
     return (obj == null) ? "0" : obj.formatWithFlags(flags);
   }
 
-  public static boolean isNull(CalendarDate obj) {
+  public static boolean isNullOrEmpty(CalendarDate obj) {
     if (obj == null)
       return true;
 
@@ -291,7 +291,7 @@ class CalendarConverter {
 
 
   public static boolean isValidDate(CalendarDate obj) {
-    if (isNull(obj))
+    if (isNullOrEmpty(obj))
       return false;
 
     return obj.isValid();

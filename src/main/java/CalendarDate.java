@@ -19,7 +19,7 @@ abstract class CalendarDate {
     abstract int getLastDayOfMonth();
     abstract int getMonthLength();
 
-    abstract CalendarDate createEmpty();
+    abstract CalendarDate createCopy();
 
     public final int getYear(){
         return this.year;
@@ -207,7 +207,7 @@ abstract class CalendarDate {
         // branch below handles it.
         CalendarDate ymd_in = ymd;
         if(ymd_in == null){
-            ymd_in = createEmpty();
+            ymd_in = createCopy();
             ymd_in.year = 0;
             ymd_in.month = 0;
             ymd_in.day = 0;
@@ -331,12 +331,12 @@ abstract class CalendarDate {
 
         // A missing day is compared as the first day of the month.
         if(this.day == 0){
-            ymd1 = this.createEmpty();
+            ymd1 = this.createCopy();
             assert(ymd1 != null);
             ymd1.day = 1;
         }
         if(ymd_in.day == 0){
-            ymd2 = ymd_in.createEmpty();
+            ymd2 = ymd_in.createCopy();
             assert(ymd2 != null);
             ymd2.day = 1;
         }
@@ -495,7 +495,7 @@ abstract class CalendarDate {
                     + " !msec=" + ignoreMillis + " !year=" + ignoreYears
             ;
             if(ymd_in.year != this_arg.year){
-                ymd_in = ymd_in.createEmpty();
+                ymd_in = ymd_in.createCopy();
                 if(ymd_in == null){
                     assert(ymd_in!=null);
                     String message = "年月日オブジェクトが複写できない this(複写失敗)=" + this_arg.formatWithFlags(0x42DF9) + " ymd=" + ymd_in.formatWithFlags(0x42DF9);

@@ -86,7 +86,7 @@ abstract class DateField extends CalendarDate {
 	@Override
 	public boolean isEmpty() {
 		// Empty only when both the era part and the base date report empty.
-		if (EraDate.isNullOrValid(value) && super.isEmpty()) {
+		if (EraDate.isNullOrIncomplete(value) && super.isEmpty()) {
 			return true;
 		}
 		return false;
@@ -96,7 +96,7 @@ abstract class DateField extends CalendarDate {
 
 	/** 和暦年を付加して日付を書式化する
 	 */
-	public final String addYearsSkipZero(int flags) {
+	public final String formatWithEraYear(int flags) {
 		// Bit 8 is removed for the base text and bit 4 is forced on, so the year is written by the
 		// era formatter rather than the base formatter.
 		int yearFlags = BitFlags.withoutFlag8(flags) | 4;
@@ -134,7 +134,7 @@ abstract class DateField extends CalendarDate {
 	public String toString() {
 		// Only LunisolarDate and JapaneseEraDate with era data use the era-aware formatter;
 		// everything else falls back to the base.
-		if (EraDate.isNullOrValid(value)
+		if (EraDate.isNullOrIncomplete(value)
 		 || (!(this instanceof LunisolarDate) && !(this instanceof JapaneseEraDate))) {
 			return super.toString();
 		}
@@ -146,7 +146,7 @@ abstract class DateField extends CalendarDate {
 	 */
 	@Override
 	public final String toFullString() {
-		if (EraDate.isNullOrValid(value)
+		if (EraDate.isNullOrIncomplete(value)
 		 || (!(this instanceof LunisolarDate) && !(this instanceof JapaneseEraDate))) {
 			return super.formatWithFlags(272440);
 		}
@@ -172,7 +172,7 @@ abstract class DateField extends CalendarDate {
 			if ((flags & 0x1000) != 0) {
 				if (getYear() < CalendarEraBounds.getGregorianAdoptionYear()
 				 && CalendarTable.getInstance().isSupportedYear(getYear())) {
-					if (EraDate.isNullOrValid(value) == false) {
+					if (EraDate.isNullOrIncomplete(value) == false) {
 						usesEra = true;
 					} else if (getYear() != 0 && resolving == false) {
 						/// 改暦期でかつ、サポート期間内
@@ -185,7 +185,7 @@ abstract class DateField extends CalendarDate {
 					}
 				}
 			} else if ((flags & 0x800) != 0) {
-				if (EraDate.isNullOrValid(value) == false) {
+				if (EraDate.isNullOrIncomplete(value) == false) {
 					usesEra = true;
 				} else if (getYear() != 0 && resolving == false) {
 					if (CalendarTable.getInstance().isSupportedYear(getYear())) {
@@ -197,14 +197,14 @@ abstract class DateField extends CalendarDate {
 				}
 			} else {
 				if (getYear() < CalendarEraBounds.getGregorianAdoptionYear()
-				 && CalendarType.DKkKYUREKI == getCalendarType() && EraDate.isNullOrValid(value) == false) {
+				 && CalendarType.DKkKYUREKI == getCalendarType() && EraDate.isNullOrIncomplete(value) == false) {
 					usesEra = true;
 				}
 			}
 		} else if (CalendarType.DKkNENGOU == getCalendarType()) {
 			if ((flags & 0x1000) != 0) {
 				if (getYear() >= CalendarEraBounds.getGregorianAdoptionYear()) {
-					if (EraDate.isNullOrValid(value) == false) {
+					if (EraDate.isNullOrIncomplete(value) == false) {
 						usesEra = true;
 					} else if (getYear() != 0 && resolving == false) {
 						if (CalendarTable.getInstance().isSupportedYear(getYear())) {
@@ -216,7 +216,7 @@ abstract class DateField extends CalendarDate {
 					}
 				}
 			} else if ((flags & 0x800) != 0) {
-				if (EraDate.isNullOrValid(value) == false) {
+				if (EraDate.isNullOrIncomplete(value) == false) {
 					usesEra = true;
 				} else if (getYear() != 0 && resolving == false) {
 					if (CalendarTable.getInstance().isSupportedYear(getYear())) {
@@ -228,13 +228,13 @@ abstract class DateField extends CalendarDate {
 				}
 			} else {
 				if (getYear() >= CalendarEraBounds.getGregorianAdoptionYear()
-				 && EraDate.isNullOrValid(value) == false) {
+				 && EraDate.isNullOrIncomplete(value) == false) {
 					usesEra = true;
 				}
 			}
 		}
 		// Whatever the branches chose, era output needs loaded era data.
-		if (EraDate.isNullOrValid(value)) {
+		if (EraDate.isNullOrIncomplete(value)) {
 			usesEra = false;
 		}
 		if ((flags & 0x10000) != 0
@@ -251,7 +251,7 @@ abstract class DateField extends CalendarDate {
 				s = formatBase(flags);
 			} else if (usesEra == true && this instanceof DateField && value != null) {
 				if ((flags & 8) != 0) {
-					s = addYearsSkipZero(flags);
+					s = formatWithEraYear(flags);
 				} else {
 					s = formatBase(flags);
 				}
@@ -283,7 +283,7 @@ abstract class DateField extends CalendarDate {
 								resolving = false;
 								assert value != null;
 								if ((innerFlags & 8) != 0) {
-									convertedString = converted.addYearsSkipZero(innerFlags);
+									convertedString = converted.formatWithEraYear(innerFlags);
 								} else {
 									convertedString = converted.formatBase(innerFlags);
 								}

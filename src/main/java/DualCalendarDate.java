@@ -20,7 +20,7 @@ class DualCalendarDate extends CalendarDate {
 	}
 
 	@Override
-	public final CalendarDate createEmpty () {
+	public final CalendarDate createCopy () {
 		return new DualCalendarDate(this);
 	}
 

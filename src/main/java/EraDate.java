@@ -256,7 +256,7 @@ class EraDate {
     /**
      * @return 最初の元号名と年が揃っていなければ true
      */
-    private boolean isValid() {
+    private boolean isIncomplete() {
         assert(eraNames != null && years != null);
         if (eraNames == null || years == null) return true;
         if (size() <= 0) return true;
@@ -270,8 +270,8 @@ class EraDate {
      * @param dd
      * @return null または最初の元号名と年が揃っていなければ true
      */
-    public static boolean isNullOrValid(EraDate dd) {
-        return dd == null ? true : dd.isValid();
+    public static boolean isNullOrIncomplete(EraDate dd) {
+        return dd == null ? true : dd.isIncomplete();
     }
 
     /**
@@ -282,7 +282,7 @@ class EraDate {
         EraDate dd = this;
         // Returns "" whenever the first entry is incomplete, so callers get an empty string rather
         // than a partial year.
-        if (dd.isValid()) return ""; //$NON-NLS-1$
+        if (dd.isIncomplete()) return ""; //$NON-NLS-1$
         String sRet;            // 結果
 
         // 元号名を付けず年だけを表示する場合

@@ -30,7 +30,7 @@ class GregorianDate extends DateField {
 	}
 
 	@Override
-	public CalendarDate createEmpty () {
+	public CalendarDate createCopy () {
 		return new GregorianDate(this);
 	}
 

@@ -61,7 +61,7 @@ class HybridDate extends LunarDate
 	 * @return CalendarDate 和暦の日付インスタンス
 	 */
 	@Override
-	public final CalendarDate createEmpty() { return new HybridDate( this); }
+	public final CalendarDate createCopy() { return new HybridDate( this); }
 
 	/**
 	 * [実装] 和暦データを元データから変換して代入設定する。

@@ -4,8 +4,8 @@ class JapaneseDate extends GregorianDate {
 
     // Last results of the conversions, reused when the next date is close to them
     private static JapaneseDate cacheDate = new JapaneseDate();
-    private static JapaneseDate monthCache = new JapaneseDate(25);
-    private static JapaneseDate dayCache = new JapaneseDate(18);
+    private static JapaneseDate gregorianCache = new JapaneseDate(25);
+    private static JapaneseDate julianCache = new JapaneseDate(18);
     private static JapaneseDate sakubouCache = new JapaneseDate(1);
     private static int ygdateDepth = 0;
     private static int gdateDepth = 0;
@@ -43,7 +43,7 @@ class JapaneseDate extends GregorianDate {
     }
 
     @Override
-    public final CalendarDate createEmpty() {
+    public final CalendarDate createCopy() {
         return new JapaneseDate(this);
     }
 
@@ -314,8 +314,8 @@ class JapaneseDate extends GregorianDate {
     }
 
     public static long sdateToJday(LunarDate ymd, boolean unreasonalbeDateAdjust) {
-        if (CalendarConverter.isNull(ymd)) {
-            assert !CalendarConverter.isNull(ymd) : "NengappiJD.sToJDay():<- "
+        if (CalendarConverter.isNullOrEmpty(ymd)) {
+            assert !CalendarConverter.isNullOrEmpty(ymd) : "NengappiJD.sToJDay():<- "
                     + CalendarConverter.formatDate(ymd, 272445) + " 年月日(引数)に0が指定されている";
             return 0L;
         }
@@ -413,7 +413,7 @@ class JapaneseDate extends GregorianDate {
                     }
                 } else if (jdc < 2299161L) {
                     JulianDate ydate;
-                    if ((ydate = ydateToJday2(jdc)) == null) {
+                    if ((ydate = jdToYdate2(jdc)) == null) {
                         assert(ydate != null) : "NengappiJD.jdToYGdate():" + ygdateDepth
                                 + ":<- jdToYdateでエラー : jd0=" + jdc;
                         ygdateDepth--;
@@ -516,38 +516,38 @@ class JapaneseDate extends GregorianDate {
         long m;
         long day;
         // Estimate from the last converted date, then step to the exact day below
-        if (monthCache.cachedJd > 0L) {
+        if (gregorianCache.cachedJd > 0L) {
             long jdiff;
             // A target in the cached month is answered at once: days 1..28 always exist, and
             // 29..30 whenever the month is not February.
-            if ((jdiff = (monthCache.getDay() + jdc) - monthCache.cachedJd) >= 1L && (jdiff <= 28L || jdiff <= 30L
-                    && monthCache.getMonth() != 2)) {
-                monthCache.setDay((int) jdiff);
-                monthCache.cachedJd = jdc;
-                GregorianDate g = new GregorianDate(monthCache.getYear(), monthCache.getMonth(), (int) jdiff);
-                assert(monthCache.cachedJd == gdateToJdDay(g, false)) : "jdToYGdate("
-                        + monthCache.cachedJd + ") : " + monthCache.getYear() + "." + monthCache.getMonth() + "."
-                        + monthCache.getDay() + " + " + (jdc - monthCache.cachedJd) + " != " + jdc;
+            if ((jdiff = (gregorianCache.getDay() + jdc) - gregorianCache.cachedJd) >= 1L && (jdiff <= 28L || jdiff <= 30L
+                    && gregorianCache.getMonth() != 2)) {
+                gregorianCache.setDay((int) jdiff);
+                gregorianCache.cachedJd = jdc;
+                GregorianDate g = new GregorianDate(gregorianCache.getYear(), gregorianCache.getMonth(), (int) jdiff);
+                assert(gregorianCache.cachedJd == gdateToJdDay(g, false)) : "jdToYGdate("
+                        + gregorianCache.cachedJd + ") : " + gregorianCache.getYear() + "." + gregorianCache.getMonth() + "."
+                        + gregorianCache.getDay() + " + " + (jdc - gregorianCache.cachedJd) + " != " + jdc;
                 gdateDepth--;
                 return g;
             }
             double fdiff;
             // A tropical year of 365.24219 days splits the distance from the cached day into
             // years, months and days; the half day rounds away from zero.
-            long fy = (long) (fdiff = (double) (jdc - monthCache.cachedJd) / 365.24219D);
+            long fy = (long) (fdiff = (double) (jdc - gregorianCache.cachedJd) / 365.24219D);
             long fm = (long) ((fdiff - (double) fy) * 12D);
             long fdd = (long) ((fdiff - (double) fy - (double) fm / 12D) * 365.24219D
                     + Math.signum(fy) * 0.5D);
-            y = fy + (long) monthCache.getYear();
+            y = fy + (long) gregorianCache.getYear();
             // Crossing from positive to non-positive years skips year 0.
-            if (monthCache.getYear() > 0 && y <= 0L)
+            if (gregorianCache.getYear() > 0 && y <= 0L)
                 y--;
-            else if (monthCache.getYear() < 0 && y >= 0L)
+            else if (gregorianCache.getYear() < 0 && y >= 0L)
                 y++;
-            m = fm + monthCache.getMonth();
-            day = fdd + monthCache.getDay();
+            m = fm + gregorianCache.getMonth();
+            day = fdd + gregorianCache.getDay();
             if (y == 0L)
-                if (monthCache.getYear() > 0)
+                if (gregorianCache.getYear() > 0)
                     y = -1L;
                 else
                     y = 1L;
@@ -605,7 +605,7 @@ class JapaneseDate extends GregorianDate {
         }
         assert(jdx == jdc);
         // The exact result becomes the start point of the next conversion.
-        monthCache.setYmdJd(ret.getYear(), ret.getMonth(), ret.getDay(), jdx);
+        gregorianCache.setYmdJd(ret.getYear(), ret.getMonth(), ret.getDay(), jdx);
         gdateDepth--;
         assert(ret.isValid()) : "jdToGdate(): " + ret.formatWithFlags(272445) + " is invalid date";
         return ret;
@@ -616,7 +616,7 @@ class JapaneseDate extends GregorianDate {
             return new JulianDate(CalendarEraBounds.julianEpochDate);
         long jdc = (long) (jdx + 5.7870370370370366E-009D);
         JulianDate rydate;
-        if ((rydate = ydateToJday2(jdc)) == null)
+        if ((rydate = jdToYdate2(jdc)) == null)
             return null;
         double hours;
         if ((hours = (jdx - (double) jdc) * 24D) < 0.0D)
@@ -625,7 +625,7 @@ class JapaneseDate extends GregorianDate {
         return rydate;
     }
 
-    private static JulianDate ydateToJday2(long jdc) {
+    private static JulianDate jdToYdate2(long jdc) {
         ydateDepth++;
         if (jdc == 0L)
             return new JulianDate(CalendarEraBounds.julianEpochDate);
@@ -640,29 +640,29 @@ class JapaneseDate extends GregorianDate {
         long m;
         long day;
         // Estimate from the last converted date, then step to the exact day below
-        if (dayCache.cachedJd > 0L) {
+        if (julianCache.cachedJd > 0L) {
             long jdiff;
-            if ((jdiff = (dayCache.getDay() + jdc) - dayCache.cachedJd) >= 1L && (jdiff <= 28L || jdiff <= 30L
-                    && dayCache.getMonth() != 2)) {
-                dayCache.setDay((int) jdiff);
-                dayCache.cachedJd = jdc;
-                JulianDate g = new JulianDate(dayCache.getYear(), dayCache.getMonth(), (int) jdiff);
-                assert(dayCache.cachedJd == ydateToJday(g)) : "jdToYGdate("
-                        + dayCache.cachedJd + ") : " + dayCache.getYear() + "." + dayCache.getMonth() + "."
-                        + dayCache.getDay() + " + " + (jdc - dayCache.cachedJd) + " != " + jdc;
+            if ((jdiff = (julianCache.getDay() + jdc) - julianCache.cachedJd) >= 1L && (jdiff <= 28L || jdiff <= 30L
+                    && julianCache.getMonth() != 2)) {
+                julianCache.setDay((int) jdiff);
+                julianCache.cachedJd = jdc;
+                JulianDate g = new JulianDate(julianCache.getYear(), julianCache.getMonth(), (int) jdiff);
+                assert(julianCache.cachedJd == ydateToJday(g)) : "jdToYGdate("
+                        + julianCache.cachedJd + ") : " + julianCache.getYear() + "." + julianCache.getMonth() + "."
+                        + julianCache.getDay() + " + " + (jdc - julianCache.cachedJd) + " != " + jdc;
                 ydateDepth--;
                 return g;
             }
             double fdiff;
-            long fy = (long) (fdiff = (double) (jdc - dayCache.cachedJd) / 365.24219D);
+            long fy = (long) (fdiff = (double) (jdc - julianCache.cachedJd) / 365.24219D);
             long fm = (long) ((fdiff - (double) fy) * 12D);
             long fdd = (long) ((fdiff - (double) fy - (double) fm / 12D) * 365.24219D
                     + Math.signum(fy) * 0.5D);
-            y = fy + (long) dayCache.getYear();
-            m = fm + dayCache.getMonth();
-            day = fdd + dayCache.getDay();
+            y = fy + (long) julianCache.getYear();
+            m = fm + julianCache.getMonth();
+            day = fdd + julianCache.getDay();
             if (y == 0L)
-                if (dayCache.getYear() > 0)
+                if (julianCache.getYear() > 0)
                     y = -1L;
                 else
                     y = 1L;
@@ -718,7 +718,7 @@ class JapaneseDate extends GregorianDate {
             n++;
         }
         assert(jdx == jdc);
-        dayCache.setYmdJd(ret.getYear(), ret.getMonth(), ret.getDay(), jdx);
+        julianCache.setYmdJd(ret.getYear(), ret.getMonth(), ret.getDay(), jdx);
         assert(ret.isValid()) : "jdToYdate(): " + ret.formatWithFlags(272445) + " is invalid date";
         return ret;
     }
@@ -869,8 +869,8 @@ class JapaneseDate extends GregorianDate {
      */
     public static GregorianDate sdateToGdate(LunarDate sdate) {
         LunarDate sdateX = sdate;
-        if (CalendarConverter.isNull(sdate) || !CalendarConverter.isValidDate(sdateX)) {
-            assert !CalendarConverter.isNull(sdateX) : "NengappJD#sToGdate(): 引数がnull "
+        if (CalendarConverter.isNullOrEmpty(sdate) || !CalendarConverter.isValidDate(sdateX)) {
+            assert !CalendarConverter.isNullOrEmpty(sdateX) : "NengappJD#sToGdate(): 引数がnull "
                     + CalendarConverter.formatDate(sdateX, 272445);
             assert CalendarConverter.isValidDate(sdateX) : "NengappiJD.sToGdate():<- "
                     + CalendarConverter.formatDate(sdateX, 272445) + " 年月日(引数)の値が正しくない";
@@ -882,8 +882,8 @@ class JapaneseDate extends GregorianDate {
 
     public static LunarDate gdateToSdate(GregorianDate gdate) {
         GregorianDate gdateX = gdate;
-        if (CalendarConverter.isNull(gdate) || gdateX.getYear() == 0) {
-            assert !CalendarConverter.isNull(gdateX) : "NengappYGS#gToSdate(): 引数がnull "
+        if (CalendarConverter.isNullOrEmpty(gdate) || gdateX.getYear() == 0) {
+            assert !CalendarConverter.isNullOrEmpty(gdateX) : "NengappYGS#gToSdate(): 引数がnull "
                     + CalendarConverter.formatDate(gdateX, 272445);
             return null;
         } else if (!CalendarConverter.isValidDate(gdateX)) {
@@ -896,8 +896,8 @@ class JapaneseDate extends GregorianDate {
     }
 
     public static GregorianDate toGdate2(CalendarDate date) {
-        if (CalendarConverter.isNull(date) || !CalendarConverter.isValidDate(date)) {
-            assert !CalendarConverter.isNull(date) : "NengappiJD#toGdate(): 引数がnull "
+        if (CalendarConverter.isNullOrEmpty(date) || !CalendarConverter.isValidDate(date)) {
+            assert !CalendarConverter.isNullOrEmpty(date) : "NengappiJD#toGdate(): 引数がnull "
                     + CalendarConverter.formatDate(date, 272445);
             assert CalendarConverter.isValidDate(date) : "NengappiJD.toGdate():<- "
                     + CalendarConverter.formatDate(date, 272445) + " 年月日(引数)の値が正しくない";
@@ -912,8 +912,8 @@ class JapaneseDate extends GregorianDate {
     }
 
     public static JulianDate toYdate2(CalendarDate date) {
-        if (CalendarConverter.isNull(date) || !CalendarConverter.isValidDate(date)) {
-            assert !CalendarConverter.isNull(date) : "NengappiJD#toYdate(): 引数がnull "
+        if (CalendarConverter.isNullOrEmpty(date) || !CalendarConverter.isValidDate(date)) {
+            assert !CalendarConverter.isNullOrEmpty(date) : "NengappiJD#toYdate(): 引数がnull "
                     + CalendarConverter.formatDate(date, 272445);
             assert CalendarConverter.isValidDate(date) : "NengappiJD.toYdate():<- "
                     + CalendarConverter.formatDate(date, 272445) + " 年月日(引数)の値が正しくない";
@@ -928,8 +928,8 @@ class JapaneseDate extends GregorianDate {
     }
 
     public static DualCalendarDate toYgdate(CalendarDate date) {
-        if (CalendarConverter.isNull(date) || !CalendarConverter.isValidDate(date)) {
-            assert !CalendarConverter.isNull(date) : "NengappiJD#toYGdate(): 引数がnull "
+        if (CalendarConverter.isNullOrEmpty(date) || !CalendarConverter.isValidDate(date)) {
+            assert !CalendarConverter.isNullOrEmpty(date) : "NengappiJD#toYGdate(): 引数がnull "
                     + CalendarConverter.formatDate(date, 272445);
             assert CalendarConverter.isValidDate(date) : "NengappiJD.toYGdate():<- "
                     + CalendarConverter.formatDate(date, 272445) + " 年月日(引数)の値が正しくない";
@@ -944,8 +944,8 @@ class JapaneseDate extends GregorianDate {
     }
 
     public static LunarDate toSdate2(CalendarDate date) {
-        if (CalendarConverter.isNull(date) || !CalendarConverter.isValidDate(date)) {
-            assert !CalendarConverter.isNull(date) : "NengappiJD#toSdate(): 引数がnull "
+        if (CalendarConverter.isNullOrEmpty(date) || !CalendarConverter.isValidDate(date)) {
+            assert !CalendarConverter.isNullOrEmpty(date) : "NengappiJD#toSdate(): 引数がnull "
                     + CalendarConverter.formatDate(date, 272445);
             assert CalendarConverter.isValidDate(date) : "NengappiJD.toSdate():<- "
                     + CalendarConverter.formatDate(date, 272445) + " 年月日(引数)の値が正しくない";
@@ -960,8 +960,8 @@ class JapaneseDate extends GregorianDate {
     }
 
     public static HybridDate toWdate2(CalendarDate date) {
-        if (CalendarConverter.isNull(date) || !CalendarConverter.isValidDate(date)) {
-            assert !CalendarConverter.isNull(date) : "NengappiJD#toWdate(): 引数がnull "
+        if (CalendarConverter.isNullOrEmpty(date) || !CalendarConverter.isValidDate(date)) {
+            assert !CalendarConverter.isNullOrEmpty(date) : "NengappiJD#toWdate(): 引数がnull "
                     + CalendarConverter.formatDate(date, 272445);
             assert CalendarConverter.isValidDate(date) : "NengappiJD.toWdate():<- "
                     + CalendarConverter.formatDate(date, 272445) + " 年月日(引数)の値が正しくない";
@@ -1035,8 +1035,8 @@ class JapaneseDate extends GregorianDate {
     }
 
     public static LunisolarDate toKdate2(CalendarDate date) {
-        if (CalendarConverter.isNull(date) || !CalendarConverter.isValidDate(date)) {
-            assert !CalendarConverter.isNull(date) : "NengappiJD#toKdate(): 引数がnull "
+        if (CalendarConverter.isNullOrEmpty(date) || !CalendarConverter.isValidDate(date)) {
+            assert !CalendarConverter.isNullOrEmpty(date) : "NengappiJD#toKdate(): 引数がnull "
                     + CalendarConverter.formatDate(date, 272445);
             assert CalendarConverter.isValidDate(date) : "NengappiJD.toKdate():<- "
                     + CalendarConverter.formatDate(date, 272445) + " 年月日(引数)の値が正しくない";
@@ -1053,8 +1053,8 @@ class JapaneseDate extends GregorianDate {
     }
 
     public static JapaneseEraDate toNdate2(CalendarDate caldate) {
-        if (CalendarConverter.isNull(caldate) || !CalendarConverter.isValidDate(caldate)) {
-            assert !CalendarConverter.isNull(caldate) : "NengappiJD#toNdate(): 引数がnull "
+        if (CalendarConverter.isNullOrEmpty(caldate) || !CalendarConverter.isValidDate(caldate)) {
+            assert !CalendarConverter.isNullOrEmpty(caldate) : "NengappiJD#toNdate(): 引数がnull "
                     + CalendarConverter.formatDate(caldate, 272445);
             assert CalendarConverter.isValidDate(caldate) : "NengappiJD.toNdate():<- "
                     + CalendarConverter.formatDate(caldate, 272445) + " 年月日(引数)の値が正しくない";

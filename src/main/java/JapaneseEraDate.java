@@ -54,7 +54,7 @@ class JapaneseEraDate extends GregorianDate {
 	}
 
 	@Override
-	public final CalendarDate createEmpty() {
+	public final CalendarDate createCopy() {
 		return new JapaneseEraDate((JapaneseEraDate) this);
 	}
 
@@ -65,7 +65,7 @@ class JapaneseEraDate extends GregorianDate {
 		{
 			if (CalendarTable.getInstance().matches(this)) {
 				// 年度に有効な値がないとき →元号覚書で再遷
-				if (!EraDate.isNullOrValid(getValue()) && (getYear() == 0)) {
+				if (!EraDate.isNullOrIncomplete(getValue()) && (getYear() == 0)) {
 					if (!resolving) {
 						resolving = true;
 						resolve();
@@ -85,7 +85,7 @@ class JapaneseEraDate extends GregorianDate {
 
 		// 変換表示の指定がなければそのまま書式化
 		if (!BitFlags.hasBit(opt, 65536) && !BitFlags.hasBit(opt, 131072)) {
-			return addYearsSkipZero(opt);
+			return formatWithEraYear(opt);
 		}
 
 		String main = "";
@@ -94,7 +94,7 @@ class JapaneseEraDate extends GregorianDate {
 		if (BitFlags.hasBit(opt, 65536)) {
 			CalendarDate tDate;
 			if (BitFlags.hasBit(opt, 8)) {
-				main = addYearsSkipZero(opt);
+				main = formatWithEraYear(opt);
 			} else {
 				main = formatBase(opt);
 			}
@@ -113,7 +113,7 @@ class JapaneseEraDate extends GregorianDate {
 					tDate.ensureLoaded();
 				}
 				if (BitFlags.hasBit(opt, 8)) {
-					main = tDate.addYearsSkipZero(opt);
+					main = tDate.formatWithEraYear(opt);
 				} else {
 					main = tDate.formatBase(opt2);
 				}

@@ -41,7 +41,7 @@ final class JulianDate extends CalendarDate
 	 * @return CalendarDate ユリウス暦の日付インスタンス
 	 */
 	@Override
-	public final CalendarDate createEmpty() { return new JulianDate(this); }
+	public final CalendarDate createCopy() { return new JulianDate(this); }
 
 
 	/**

@@ -52,7 +52,7 @@ class LunarDate extends DateField
 	 * @return CalendarDate 旧暦の日付インスタンス
 	 */
 	@Override
-	public CalendarDate createEmpty()
+	public CalendarDate createCopy()
 	{
 		return new LunarDate(this);
 	}

@@ -31,7 +31,7 @@ class LunisolarDate extends LunarDate {
 	}
 
 	@Override
-	public final CalendarDate createEmpty () {
+	public final CalendarDate createCopy () {
 		return new LunisolarDate(this);
 	}
 
@@ -59,7 +59,7 @@ class LunisolarDate extends LunarDate {
 		// Era data is resolved only for dates within the table range. The resolving flag prevents
 		// re-entry while resolve or ensureLoaded is running.
 		if (CalendarTable.getInstance().isWithinRange(this)) {
-			if (!EraDate.isNullOrValid(getValue()) && getYear() == 0 && !resolving) {
+			if (!EraDate.isNullOrIncomplete(getValue()) && getYear() == 0 && !resolving) {
 				resolving = true;
 				resolve();
 				resolving = false;
@@ -74,13 +74,13 @@ class LunisolarDate extends LunarDate {
 		String thisStr, thatStr;
 
 		// Flag 65536 puts this date first with the Gregorian date in parentheses. Flag 131072 puts
-		// the era form first with this date in parentheses. Flag 8 picks addYearsSkipZero for the
+		// the era form first with this date in parentheses. Flag 8 picks formatWithEraYear for the
 		// leading part.
 		if (BitFlags.hasBit(flags, 65536) || BitFlags.hasBit(flags, 131072)) {
 			thisStr = thatStr = "";
 			if (BitFlags.hasBit(flags, 65536)) {
 				thisStr =
-					BitFlags.hasBit(flags, 8) ? addYearsSkipZero(
+					BitFlags.hasBit(flags, 8) ? formatWithEraYear(
 						flags) : formatBase(flags);
 				CalendarDate that1;
 
@@ -98,7 +98,7 @@ class LunisolarDate extends LunarDate {
 						that1.ensureLoaded();
 					}
 					thisStr =
-						BitFlags.hasBit(flags, 8) ? that1.addYearsSkipZero(
+						BitFlags.hasBit(flags, 8) ? that1.formatWithEraYear(
 							flags) : that1.formatBase(flags);
 				}
 			}
@@ -110,6 +110,6 @@ class LunisolarDate extends LunarDate {
 			return thisStr;
 		}
 
-		return addYearsSkipZero(flags);
+		return formatWithEraYear(flags);
 	}
 }
