@@ -10,7 +10,7 @@ final class CalendarEraBounds {
 	static {
 		new EraDate("明治", 5);
 	}
-	private static LunarDate taishoStartDate = new LunarDate(1926, 11, 21);
+	private static LunarDate showaStartDate = new LunarDate(1926, 11, 21);
 	private static LunarDate showaEndDate = new LunarDate(1988, 11, 30);
 	static {
 		new GregorianDate(1989, 1, 7);
@@ -34,15 +34,15 @@ final class CalendarEraBounds {
 	static int getMeijiStartMonth() { return meijiStartDate.getMonth(); }
 	static int getMeijiStartDay() { return meijiStartDate.getDay(); }
 	static int getGregorianAdoptionYear() { return gregorianAdoptionDate.getYear(); }
-	static int getTaishoStartYear() { return taishoStartDate.getYear(); }
+	static int getShowaStartYear() { return showaStartDate.getYear(); }
 	static LunarDate getShowaEndDate() { return showaEndDate; }
 	static int getHeiseiStartYear() { return heiseiStartDate.getYear(); }
 	
 	/**
 	 * Only values from -45 to -9 inclusive fall inside the range.
 	 */
-	static boolean isInEraRange(int timeTypes) { 
-		if(timeTypes > -46 && timeTypes < -8) return true; 
+	static boolean isInEraRange(int year) { 
+		if(year > -46 && year < -8) return true; 
 		return false;
 	}
 

@@ -4,22 +4,22 @@
  */
 class EraEntry {
 	public EraEntry (
-		String eraName1,
+		String periodName,
 		String eraName,
 		String eraKana,
 		int year,
 		int month,
 		int day,
-		String prevEraName1,
-		int prevEntnatu,
-		String nextEraName1,
-		int nextEntnatu) {
+		String prevEraName,
+		int prevEraYear,
+		String nextEraName,
+		int nextEraYear) {
 		// The public constructor always marks the start date as "S", a lunar date.
-		this(eraName1, eraName, eraKana, year, month, day, "S", prevEraName1, prevEntnatu, nextEraName1, nextEntnatu);
+		this(periodName, eraName, eraKana, year, month, day, "S", prevEraName, prevEraYear, nextEraName, nextEraYear);
 	}
 
 	private EraEntry (
-		String eraName1,
+		String periodName,
 		String eraName,
 		String eraKana,
 		int year,
@@ -27,13 +27,12 @@ class EraEntry {
 		int day,
 		String calendarType,
 		String prevEraName,
-		int prevEkiNen,
+		int prevEraYear,
 		String nextEraName,
-		int nextEkiNen) {
-		// Arguments are stored crosswise: eraName1 goes to eraName and eraName to eraName1.
-		this.eraName = eraName1;
-		this.eraName1 = eraName;
-		this.eraRomaName = eraKana;
+		int nextEraYear) {
+		this.periodName = periodName;
+		this.eraName = eraName;
+		this.eraKana = eraKana;
 		// An out-of-range month, or 0, is marked unknown and replaced by 1 so the date can still
 		// be built. Months from -12 to -1 are kept.
 		if (month == 0 || month < -12 || month > 12) {
@@ -57,13 +56,13 @@ class EraEntry {
 			this.dayUnknown = false;
 		}
 		if ("S".equalsIgnoreCase(calendarType)) {
-			epechTime = new LunarDate(year, month, day);
+			startDate = new LunarDate(year, month, day);
 		}
 		else if ("G".equalsIgnoreCase(calendarType)) {
 			if (!assertionsDisabled) {
 				throw new AssertionError(
 					"GengouTbl(イニシャライザ): 開始年月日のデータタイプが異常 "
-					+ eraName1
+					+ periodName
 					+ ":"
 					+ eraName
 					+ "("
@@ -79,19 +78,19 @@ class EraEntry {
 					+ " "
 					+ prevEraName
 					+ "."
-					+ prevEkiNen
+					+ prevEraYear
 					+ " "
 					+ nextEraName
 					+ "."
-					+ nextEkiNen);
+					+ nextEraYear);
 			}
-			epechTime = JapaneseDate.gdateToSdate(new GregorianDate(year, month, day));
+			startDate = JapaneseDate.gdateToSdate(new GregorianDate(year, month, day));
 		}
 		else {
 			if (!assertionsDisabled) {
 				throw new AssertionError(
 					"GengouTbl(イニシャライザ): 開始年月日のデータタイプが異常 "
-					+ eraName1
+					+ periodName
 					+ ":"
 					+ eraName
 					+ "("
@@ -107,20 +106,20 @@ class EraEntry {
 					+ " "
 					+ prevEraName
 					+ "."
-					+ prevEkiNen
+					+ prevEraYear
 					+ " "
 					+ nextEraName
 					+ "."
-					+ nextEkiNen);
+					+ nextEraYear);
 			}
-			epechTime = new LunarDate(year, month, day);
+			startDate = new LunarDate(year, month, day);
 		}
-		maeGensou = new EraDate(prevEraName, prevEkiNen);
-		atoGensou = new EraDate(nextEraName, nextEkiNen);
+		maeGensou = new EraDate(prevEraName, prevEraYear);
+		atoGensou = new EraDate(nextEraName, nextEraYear);
 	}
 
 	public final String lookupAlias () {
-		String[] an = TokenUtil.splitToArray(eraName1, TokenUtil.getDelimiters());
+		String[] an = TokenUtil.splitToArray(eraName, TokenUtil.getDelimiters());
 
 		if (StringUtils.allEmpty(an)) {
 			if (!assertionsDisabled && an == null) {
@@ -149,11 +148,11 @@ class EraEntry {
 		date = null;
 		if (!fastMode) {
 			if (monthUnknown) {
-				(date = new LunarDate(epechTime)).setMonth(0);
+				(date = new LunarDate(startDate)).setMonth(0);
 			}
 			if (dayUnknown) {
 				if (date == null) {
-					date = new LunarDate(epechTime);
+					date = new LunarDate(startDate);
 				}
 				date.setDay(0);
 			}
@@ -164,11 +163,11 @@ class EraEntry {
 
 		LunarDate date1;
 
-		if (epechTime.getCalendarType() == CalendarType.DKkSAKUBOU) {
-			date1 = epechTime;
+		if (startDate.getCalendarType() == CalendarType.DKkSAKUBOU) {
+			date1 = startDate;
 		}
 		else {
-			date1 = JapaneseDate.toSdate2(epechTime);
+			date1 = JapaneseDate.toSdate2(startDate);
 		}
 		if (!assertionsDisabled && date1.getCalendarType() != CalendarType.DKkSAKUBOU) {
 			throw new AssertionError();
@@ -243,14 +242,14 @@ class EraEntry {
 
 	@Override
 	public String toString () {
-		return eraName
+		return periodName
 			+ ":"
-			+ eraName1
+			+ eraName
 			+ "("
-			+ eraRomaName
+			+ eraKana
 			+ ")"
 			+ " 開始年="
-			+ epechTime.toString()
+			+ startDate.toString()
 			+ " 前元号="
 			+ maeGensou.toString()
 			+ " 次元号="
@@ -290,10 +289,10 @@ class EraEntry {
 		return true;
 	}
 
+	private String periodName;
 	private String eraName;
-	private String eraName1;
-	private String eraRomaName;
-	private LunarDate epechTime;
+	private String eraKana;
+	private LunarDate startDate;
 	private EraDate maeGensou;
 	private EraDate atoGensou;
 	boolean yearStartsAtZero;

@@ -4,7 +4,7 @@
 final class EraNames {
 	/** 暦名の配列 (長い名前, 短い名前)
 	 */
-	private final static String[][] eraNames = {
+	private final static String[][] calendarNames = {
 		{"旧暦", "K"}
 		/// 0
 		,{"和暦", "W"}
@@ -81,7 +81,7 @@ final class EraNames {
 			// SAKUBOU is shown under the KYUREKI name when FLAG_IGNORE_SAKUBOU is set.
 			if (type == CalendarType.DKkSAKUBOU) type = CalendarType.DKkKYUREKI;
 		}
-		return EraNames.eraNames[type.ordinal()][prop];
+		return EraNames.calendarNames[type.ordinal()][prop];
 	}
 
 	/** 日付の使用カレンダー名を取得する

@@ -334,7 +334,6 @@ public final class EraRegistry extends EraTable {
         eras[248] = new EraEntry("安土桃山", "慶長", "けいちょう:きょうちょう", 1596, 10, 27, "文禄", 5, "元和", 1);
         eras[249] = new EraEntry("江戸", "元和", "げんな:げんわ", 1615, 7, 13, "慶長", 20, "寛永", 1);
         eras[250] = new EraEntry("江戸", "寛永", "かんえい", 1624, 2, 30, "元和", 10, "正保", 1);
-        // Last filled slot. Its successor name is empty and the ninth argument is 0.
         eras[251] = new EraEntry("江戸", "正保", "しょうほう", 1644, 12, 16, "寛永", 21, "慶安", 1);
         eras[252] = new EraEntry("江戸", "慶安", "けいあん", 1648, 2, 15, "正保", 5, "承応", 1);
         eras[253] = new EraEntry("江戸", "承応", "じょうおう:しょうおう", 1652, 9, 18, "慶安", 5, "明暦", 1);
@@ -372,6 +371,7 @@ public final class EraRegistry extends EraTable {
         eras[285] = new EraEntry("近代", "大正", "たいしょう", 1912, 6, 17, "明治", 45, "昭和", 1);
         eras[286] = new EraEntry("現代", "昭和", "しょうわ", 1926, 11, 21, "大正", 15, "平成", 1);
         eras[287] = new EraEntry("現代", "平成", "へいせい", 1988, 12, 1, "昭和", 64, "未来", 0);
+        // Last filled slot. Its successor name is empty and its successor year is 0.
         eras[288] = new EraEntry("未来", "未来", "みらい", 2041, 1, 1, "平成", 0, "", 0);
 
         // Must come after the assignment of eras[287] above, otherwise this dereferences a null

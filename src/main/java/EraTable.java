@@ -63,9 +63,9 @@ class EraTable {
 
         String thisEra = thisEntry.lookupAlias();
 
-        // Eras from Taisho onward end on fixed bounds instead of the next era's start; a later era
+        // Eras from Showa onward end on fixed bounds instead of the next era's start; a later era
         // name reaching here with none of these names returns null.
-        if (thisEntry.getStartYear() >= CalendarEraBounds.getTaishoStartYear()) {
+        if (thisEntry.getStartYear() >= CalendarEraBounds.getShowaStartYear()) {
 
             if (thisEra.equals("昭和")) {
                 endDate = CalendarEraBounds.getShowaEndDate();
