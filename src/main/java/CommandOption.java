@@ -48,47 +48,47 @@ class CommandOption {
 	 * Each element is expected to be non-empty, because charAt(0) is read without checking the
 	 * length; the caller skips empty arguments before calling.
 	 */
-	public static CommandOption parse(String[] rawArgc, int rawIndex) {
-		if (StringUtils.allEmpty(rawArgc) || rawIndex < 0) {
-			assert (!StringUtils.allEmpty(rawArgc) && rawIndex >= 0);
+	public static CommandOption parse(String[] rawArgs, int rawIndex) {
+		if (StringUtils.allEmpty(rawArgs) || rawIndex < 0) {
+			assert (!StringUtils.allEmpty(rawArgs) && rawIndex >= 0);
 			return null;
 		}
-		if (rawIndex >= rawArgc.length) {
+		if (rawIndex >= rawArgs.length) {
 			return null;
 		}
 
 		// フラグが有るかどうか判断
-		if (rawArgc[rawIndex].charAt(0) != '-'
-				&& rawArgc[rawIndex].charAt(0) != '/') {
+		if (rawArgs[rawIndex].charAt(0) != '-'
+				&& rawArgs[rawIndex].charAt(0) != '/') {
 			// この引数には '-' も '/' のどちらかにも該当しない。この場合は、
 			// この引数は単独の引数
-			return new CommandOption((char) 0, rawArgc[rawIndex], false, false);
+			return new CommandOption((char) 0, rawArgs[rawIndex], false, false);
 		}
 
 		// A lone "-" or "/" has no character at index 1 and gives the flag (char) 0.
-		char flag = rawArgc[rawIndex].length() < 2 ? 0 : Character.toUpperCase(rawArgc[rawIndex].charAt(1));
+		char flag = rawArgs[rawIndex].length() < 2 ? 0 : Character.toUpperCase(rawArgs[rawIndex].charAt(1));
 
 		// 引数が指定されているか判断
-		if (rawArgc[rawIndex].length() > 2) {
+		if (rawArgs[rawIndex].length() > 2) {
 			// この引数は "-AAA" フラグに引数が付属",または"/AAA"フラグに引数が 付属
-			String arg = rawArgc[rawIndex].substring(2);
+			String arg = rawArgs[rawIndex].substring(2);
 			// 次のrawargcが -, / で始まらない場合はこれも単独の引数
-			if (rawIndex + 1 < rawArgc.length
-					&& !StringUtils.isEmpty(rawArgc[rawIndex + 1])
-					&& rawArgc[rawIndex + 1].charAt(0) != '-'
-					&& rawArgc[rawIndex + 1].charAt(0) != '/') {
-				return new CommandOption(flag, arg, rawArgc[rawIndex + 1]);
+			if (rawIndex + 1 < rawArgs.length
+					&& !StringUtils.isEmpty(rawArgs[rawIndex + 1])
+					&& rawArgs[rawIndex + 1].charAt(0) != '-'
+					&& rawArgs[rawIndex + 1].charAt(0) != '/') {
+				return new CommandOption(flag, arg, rawArgs[rawIndex + 1]);
 			}
 			return new CommandOption(flag, arg, false, true);
 		} else {
 			// この引数は "-" or "/" フラグのみ、 次のrawargcが引数
-			if (rawIndex + 1 < rawArgc.length
-					&& !StringUtils.isEmpty(rawArgc[rawIndex + 1])
-					&& rawArgc[rawIndex + 1].charAt(0) != '-'
-					&& rawArgc[rawIndex + 1].charAt(0) != '/') {
+			if (rawIndex + 1 < rawArgs.length
+					&& !StringUtils.isEmpty(rawArgs[rawIndex + 1])
+					&& rawArgs[rawIndex + 1].charAt(0) != '-'
+					&& rawArgs[rawIndex + 1].charAt(0) != '/') {
 				// The next argument becomes the value, and separateValue tells the caller to skip
 				// over it.
-				return new CommandOption(flag, rawArgc[rawIndex + 1], true, true);
+				return new CommandOption(flag, rawArgs[rawIndex + 1], true, true);
 			}
 			return new CommandOption(flag, null, false, true);
 		}

@@ -12,13 +12,13 @@ final class LineReader
 {
 	/**
 	 *  テキストファイルの全行を読み込む
-	 *  @param fileLine String テキストファイルのフルパス名
+	 *  @param fileName String テキストファイルのフルパス名
 	 *  @param charsetName String  IO用の文字セット名称
 	 *  @return ArrayList<String> 読み込んだ行、失敗時はnull
 	 */
-	public static ArrayList<String> readLines(String fileLine, String charsetName)
+	public static ArrayList<String> readLines(String fileName, String charsetName)
 	{
-		if (StringUtils.isEmpty(fileLine))
+		if (StringUtils.isEmpty(fileName))
 		{
 			return null;
 		}
@@ -32,7 +32,7 @@ final class LineReader
 		ArrayList<String> lines = new ArrayList<String>();
 		// 指定の文字セットで読み込むリーダーを作成する
 		try (BufferedReader reader = new BufferedReader(new InputStreamReader(
-			new FileInputStream(fileLine), CharsetUtil.toJavaName(charsetName))))
+			new FileInputStream(fileName), CharsetUtil.toJavaName(charsetName))))
 		{
 			String line;
 			while ((line = reader.readLine()) != null)

@@ -15,13 +15,13 @@ final class TextFileWriter
 
 	/**
 	 *  新たに書き込むテキストファイルを開く
-	 *  @param fileLine String テキストファイルのフルパス名
+	 *  @param fileName String テキストファイルのフルパス名
 	 *  @param charsetName String  IO用の文字セット名称
 	 *  @return PrintWriter 作成したテキストライター、失敗時はnull
 	 */
-	public final PrintWriter open(String fileLine, String charsetName)
+	public final PrintWriter open(String fileName, String charsetName)
 	{
-		if (StringUtils.isEmpty(fileLine))
+		if (StringUtils.isEmpty(fileName))
 		{
 			return null;
 		}
@@ -36,7 +36,7 @@ final class TextFileWriter
 		{
 			// 指定の文字セットで書き込むライターを作成する
 			writer = new PrintWriter(new BufferedWriter(new OutputStreamWriter(
-				new FileOutputStream(fileLine), CharsetUtil.toJavaName(charsetName))));
+				new FileOutputStream(fileName), CharsetUtil.toJavaName(charsetName))));
 		}
 		catch (IOException e)
 		{

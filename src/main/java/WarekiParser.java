@@ -3,14 +3,14 @@ import java.util.ArrayList;
 class WarekiParser {
 	private static boolean assertionsDisabled = !WarekiParser.class.desiredAssertionStatus();
 	private static CalendarFlags result = null;
-	private static CalendarType era = CalendarType.DKkFUMEI;
+	private static CalendarType calendarType = CalendarType.DKkFUMEI;
 	private static DateField dateState = new JapaneseEraDate();
 
-	public static CalendarFlags parse(String sameta) {
-		String s = sameta;
+	public static CalendarFlags parse(String text) {
+		String s = text;
 		result = new CalendarFlags();
 		result.markAll();
-		era = CalendarType.DKkFUMEI;
+		calendarType = CalendarType.DKkFUMEI;
 		dateState.clear();
 		if (StringUtils.isEmpty(s)) {
 			result.setLabel("引数の年月日データがない");
@@ -334,7 +334,7 @@ class WarekiParser {
 			}
 		}
 		CalendarConverter.build(result, dateState.getLabel(), dateState.getIndex(), dateState.getYear(),
-				dateState.getMonth(), dateState.getDay(), dateState.getHours(), era);
+				dateState.getMonth(), dateState.getDay(), dateState.getHours(), calendarType);
 
 		if (s == null) {
 			return null;
@@ -343,27 +343,27 @@ class WarekiParser {
 		return result;
 	}
 
-	private static String normalizeEraLetters(String sameta) {
-		if (StringUtils.isEmpty(sameta)) {
+	private static String normalizeEraLetters(String text) {
+		if (StringUtils.isEmpty(text)) {
 			return "";
 		}
 
-		String s = sameta;
+		String s = text;
 		int i = s.length() - 1;
 		while (i >= 0) {
 			switch (Character.toUpperCase(s.charAt(i))) {
 			case 'Y':
-				era = CalendarType.DKkYURIUS;
+				calendarType = CalendarType.DKkYURIUS;
 				i--;
 				continue;
 			case 'G':
 			case 'N':
-				era = CalendarType.DKkGREGORIO;
+				calendarType = CalendarType.DKkGREGORIO;
 				i--;
 				continue;
 			case 'K':
 			case 'S':
-				era = CalendarType.DKkSAKUBOU;
+				calendarType = CalendarType.DKkSAKUBOU;
 				i--;
 				continue;
 			case '>':
@@ -411,11 +411,11 @@ class WarekiParser {
 	/**
 	 * 日の値を読み込み、残りの文字列を返す。数字で始まらなければ null
 	 */
-	private static String parseDayPart(String sameta) {
-		if (StringUtils.isEmpty(sameta))
+	private static String parseDayPart(String text) {
+		if (StringUtils.isEmpty(text))
 			return "";
 
-		String s = sameta;
+		String s = text;
 		if (!Character.isDigit(s.charAt(0))) {
 			return null;
 		}
@@ -446,11 +446,11 @@ class WarekiParser {
 		return s;
 	}
 
-	private static String parseMonthPart(String sameta) {
-		if (StringUtils.isEmpty(sameta))
+	private static String parseMonthPart(String text) {
+		if (StringUtils.isEmpty(text))
 			return "";
 
-		String s = sameta;
+		String s = text;
 		if (!((s.charAt(0) == '-') || Character.isDigit(s.charAt(0)))) {
 			return null;
 		}
@@ -498,11 +498,11 @@ class WarekiParser {
 	/**
 	 * 年の値を読み込み、続く月日を解析する
 	 */
-	private static String parseYearPart(String sameta) {
-		if (StringUtils.isEmpty(sameta))
+	private static String parseYearPart(String text) {
+		if (StringUtils.isEmpty(text))
 			return "";
 
-		String s = sameta;
+		String s = text;
 
 		if (!((s.charAt(0) == '-') || Character.isDigit(s.charAt(0)))) {
 			return null;
@@ -559,11 +559,11 @@ class WarekiParser {
 		return s;
 	}
 
-	private static String parseParenthesized(String sameta) {
-		if (StringUtils.isEmpty(sameta))
+	private static String parseParenthesized(String text) {
+		if (StringUtils.isEmpty(text))
 			return "";
 
-		String s = sameta;
+		String s = text;
 		int n = s.indexOf("(");
 		if (n < 0) {
 			return s;
@@ -606,25 +606,25 @@ class WarekiParser {
 		if (!StringUtils.isEmpty(strChouhen)) {
 			if ((strChouhen.charAt(0) == '-') || Character.isDigit(strChouhen.charAt(0))) {
 				strChouhen = parseYearPart(strChouhen);
-				if (era == CalendarType.DKkFUMEI) {
-					era = CalendarType.DKkKYUREKI;
+				if (calendarType == CalendarType.DKkFUMEI) {
+					calendarType = CalendarType.DKkKYUREKI;
 				}
 			} else {
 				strChouhen = parseGannenList(strChouhen);
-				if (era == CalendarType.DKkFUMEI) {
-					era = CalendarType.DKkGREGORIO;
+				if (calendarType == CalendarType.DKkFUMEI) {
+					calendarType = CalendarType.DKkGREGORIO;
 				}
 			}
 		}
 		return strFront;
 	}
 
-	private static String parseGannenList(String sameta) {
-		if (StringUtils.isEmpty(sameta)) {
+	private static String parseGannenList(String text) {
+		if (StringUtils.isEmpty(text)) {
 			return "";
 		}
 
-		String s = sameta;
+		String s = text;
 		String snengou = s;
 		String sTuki = "";
 		s = s.replace("元年", "1年");
@@ -673,7 +673,7 @@ class WarekiParser {
 			if (s.length() <= 2) {
 				result.setLabel("読込んだ元号年度が正しくない 元号年度=" + snengou + " 月日=" + sTuki + " 引数=" + sArg);
 				CalendarConverter.build(result, dateState.getLabel(), dateState.getIndex(), dateState.getYear(),
-						dateState.getMonth(), dateState.getDay(), dateState.getHours(), era);
+						dateState.getMonth(), dateState.getDay(), dateState.getHours(), calendarType);
 				return null;
 			}
 
@@ -696,7 +696,7 @@ class WarekiParser {
 			if (i <= 0 || i >= s.length() || !Character.isDigit(s.charAt(i))) {
 				result.setLabel("読込んだ元号年度が正しくない 元号年度=" + snengou + " 月日=" + sTuki + " 引数=" + sArg);
 				CalendarConverter.build(result, dateState.getLabel(), dateState.getIndex(), dateState.getYear(),
-						dateState.getMonth(), dateState.getDay(), dateState.getHours(), era);
+						dateState.getMonth(), dateState.getDay(), dateState.getHours(), calendarType);
 				return null;
 			}
 			arylGengou.add(s.substring(0, i));
