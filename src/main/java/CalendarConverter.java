@@ -13,8 +13,7 @@ class CalendarConverter {
     // Passing null flags makes build allocate a new set, and the result can be null only for an
     // unrecognised type.
     CalendarFlags flags = build(null, null, 0, year, month, day, 0, calendarType);
-    CalendarDate obj = flags.getTarget();
-    return obj;
+    return flags.getTarget();
   }
 
 

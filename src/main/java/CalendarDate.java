@@ -343,7 +343,6 @@ abstract class CalendarDate {
 
         // Lunar years outside the table fall back to a Gregorian date.
         if(ymd1.getCurrentCalendarType() == CalendarType.DKkSAKUBOU){
-            CalendarTable.getInstance();
             if(!CalendarTable.isSupportedYear(ymd1.year)){
                 // The fallback takes the month one lower, kept at least 1, and day 1. For example,
                 // lunar month 5 becomes Gregorian month 4, day 1.
@@ -355,7 +354,6 @@ abstract class CalendarDate {
             }
         }
         if(ymd2.getCurrentCalendarType() == CalendarType.DKkSAKUBOU){
-            CalendarTable.getInstance();
             if(!CalendarTable.isSupportedYear(ymd2.year)){
                 int arg_month = ymd2.month-1;
                 if(arg_month <= 0){
@@ -442,7 +440,6 @@ abstract class CalendarDate {
         flags = arg_ignoreYears ? flags | 1 : flags;
 
         CalendarDate ymd_in = arg_ymd;
-        final CalendarDate this_arg = this;
 
         int ret = 0;
         final int yearday = 365;
@@ -478,7 +475,7 @@ abstract class CalendarDate {
         }
 
         if(ymd_in == null){
-            assert(ymd_in!=null) : "compareSameKoyomi(): 引数のymdがnull  " + CalendarConverter.formatDate(this_arg,0x4003D) + " " + CalendarConverter.formatDate(ymd_in,0x4003D) + " " +
+            assert(ymd_in!=null) : "compareSameKoyomi(): 引数のymdがnull  " + CalendarConverter.formatDate(this,0x4003D) + " " + CalendarConverter.formatDate(ymd_in,0x4003D) + " " +
                     ignoreHours + " " + ignoreMinutes + " " + ignoreSeconds + " " + ignoreMillis
                     + " " + ignoreYears
                     ;
@@ -486,66 +483,66 @@ abstract class CalendarDate {
             return ret;
         }
 
-        assert(this_arg.getCurrentCalendarType() == ymd_in.getCurrentCalendarType());
+        assert(this.getCurrentCalendarType() == ymd_in.getCurrentCalendarType());
 
         if(ignoreYears==true){
-            assert(this_arg.month != 0 && this_arg.day != 0 && ymd_in.month != 0 && ymd_in.day != 0)
-            : "Nengappi_#compareSameKoyomi(): this=" + this_arg.formatWithFlags(0x4003D) + " ymd=" + ymd_in.formatWithFlags(0x4003D)
+            assert(this.month != 0 && this.day != 0 && ymd_in.month != 0 && ymd_in.day != 0)
+            : "Nengappi_#compareSameKoyomi(): this=" + this.formatWithFlags(0x4003D) + " ymd=" + ymd_in.formatWithFlags(0x4003D)
                     + " *** !hour=" + ignoreHours + " !min=" + ignoreMinutes + " !sec=" + ignoreSeconds
                     + " !msec=" + ignoreMillis + " !year=" + ignoreYears
             ;
-            if(ymd_in.year != this_arg.year){
+            if(ymd_in.year != this.year){
                 ymd_in = ymd_in.createCopy();
                 if(ymd_in == null){
                     assert(ymd_in!=null);
-                    String message = "年月日オブジェクトが複写できない this(複写失敗)=" + this_arg.formatWithFlags(0x42DF9) + " ymd=" + ymd_in.formatWithFlags(0x42DF9);
+                    String message = "年月日オブジェクトが複写できない this(複写失敗)=" + this.formatWithFlags(0x42DF9) + " ymd=" + ymd_in.formatWithFlags(0x42DF9);
                     ret = 0;
                     return ret;
                 }
-                ymd_in.year = this_arg.year;
+                ymd_in.year = this.year;
             }
         }else{
-            if(this_arg.year == 0 || ymd_in.year == 0){
+            if(this.year == 0 || ymd_in.year == 0){
                 return ret;
             }
-            if((this_arg.month == 0 || ymd_in.month == 0)){
+            if((this.month == 0 || ymd_in.month == 0)){
                 // With an unknown month, only the years count, scaled by 365 so the result matches
                 // the year step below.
-                ret = (this_arg.year - ymd_in.year) * yearday;
+                ret = (this.year - ymd_in.year) * yearday;
                 return ret;
             }
         }
 
-        if(this_arg.year < ymd_in.year){
+        if(this.year < ymd_in.year){
             ret = -yearday;
-        }else if(this_arg.year > ymd_in.year){
+        }else if(this.year > ymd_in.year){
             ret = yearday;
         }else{
-            if(this_arg.month == 0 || ymd_in.month == 0){
+            if(this.month == 0 || ymd_in.month == 0){
                 return ret;
             }
-            if(this_arg.month == ymd_in.month){
+            if(this.month == ymd_in.month){
                 // A day difference is multiplied by 365 so that, for example, 3 days apart gives
                 // 1095. That is far above 31, so it counts as a difference of a month or more in
                 // compareWithFlags.
-                ret = (this_arg.day -ymd_in.day) * yearday;
-            }else if(this_arg.month > 0 && ymd_in.month > 0){
-                if(this_arg.month < ymd_in.month){
+                ret = (this.day -ymd_in.day) * yearday;
+            }else if(this.month > 0 && ymd_in.month > 0){
+                if(this.month < ymd_in.month){
                     ret = -monthday;
-                }else if(this_arg.month > ymd_in.month){
+                }else if(this.month > ymd_in.month){
                     ret = monthday;
                 }else{
                     assert(false) : "既に処理されている条件式なので、この項が実行されることはないはず(多分バグ)";
-                    ret = this_arg.day - ymd_in.day;
-                    if(this_arg.day == 0 || ymd_in.day == 0){
+                    ret = this.day - ymd_in.day;
+                    if(this.day == 0 || ymd_in.day == 0){
                         ret = 0;
                     }
                 }
             }else{
                 // Negative months are leap months of the lunar calendar.
-                assert(this_arg.month != 0 && ymd_in.month != 0);
-                assert(this_arg.getCurrentCalendarType() == CalendarType.DKkSAKUBOU);
-                int month1 = this_arg.month;
+                assert(this.month != 0 && ymd_in.month != 0);
+                assert(this.getCurrentCalendarType() == CalendarType.DKkSAKUBOU);
+                int month1 = this.month;
                 int month2 = ymd_in.month;
                 // Shifting by 5 scales each month of difference by 32. For example, months 4 and
                 // -6 give (4-6)<<5 = -64.
@@ -559,8 +556,8 @@ abstract class CalendarDate {
                 }
                 if(ret == 0){
                     assert(month1 == month2);
-                    ret = this_arg.day - ymd_in.day;
-                    if(this_arg.day == 0 || ymd_in.day == 0){
+                    ret = this.day - ymd_in.day;
+                    if(this.day == 0 || ymd_in.day == 0){
                         ret = 0;
                     }
                 }
@@ -568,14 +565,14 @@ abstract class CalendarDate {
         }
 
         // Time is only looked at when the dates are equal and every date field is known.
-        if(ret != 0 || this_arg.year == 0 || this_arg.month == 0 || this_arg.day == 0 || ymd_in.year == 0 || ymd_in.month == 0 || ymd_in.day == 0){
+        if(ret != 0 || this.year == 0 || this.month == 0 || this.day == 0 || ymd_in.year == 0 || ymd_in.month == 0 || ymd_in.day == 0){
             return ret;
         }
 
         if(ret == 0 && !ignoreHours){
             // The time comparison is reduced to -1, 0 or 1, so it always ranks below any date
             // difference.
-            ret = DayHour.compare(this_arg.hours, ymd_in.hours, flags);
+            ret = DayHour.compare(this.hours, ymd_in.hours, flags);
             if(ret < 0){
                 ret = -1;
             }else if(ret > 0){
@@ -591,12 +588,11 @@ abstract class CalendarDate {
      */
     private boolean isNotAfter(CalendarDate arg_ymd2, int arg_flags) {
         boolean ret = false;
-        final CalendarDate ymd_in = arg_ymd2;
 
-        if(ymd_in != null){
-            ret = compareWithFlags(ymd_in, 0) > 0 ? true : false;
+        if(arg_ymd2 != null){
+            ret = compareWithFlags(arg_ymd2, 0) > 0;
         }
-        ret = ret ? false : true;
+        ret = !ret;
         return ret;
     }
 
@@ -605,12 +601,11 @@ abstract class CalendarDate {
      */
     private boolean isNotBefore(CalendarDate arg_ymd2, int arg_flags) {
         boolean ret = false;
-        final CalendarDate ymd_in = arg_ymd2;
 
-        if(ymd_in != null){
-            ret = compareWithFlags(ymd_in, 0) < 0 ? true : false;
+        if(arg_ymd2 != null){
+            ret = compareWithFlags(arg_ymd2, 0) < 0;
         }
-        ret = ret ? false : true;
+        ret = !ret;
         return ret;
     }
 
@@ -625,16 +620,13 @@ abstract class CalendarDate {
         int flags = 0;
         assert(arg_mybegin!=null&&arg_myend!=null);
 
-        final CalendarDate ymd1 = arg_mybegin;
-        final CalendarDate ymd2 = arg_myend;
-
-        if(isNotBefore(ymd1,flags)){
-            if(isNotAfter(ymd2, flags)){
+        if(isNotBefore(arg_mybegin,flags)){
+            if(isNotAfter(arg_myend, flags)){
                 return true;
             }
         }
-        if(isNotBefore(ymd2,flags)){
-            if(isNotAfter(ymd1,flags)){
+        if(isNotBefore(arg_myend,flags)){
+            if(isNotAfter(arg_mybegin,flags)){
                 return true;
             }
         }
@@ -1052,10 +1044,10 @@ abstract class CalendarDate {
      */
     public final String formatBase(int arg_flags){
         String ret = "";
-        boolean hasyear = (arg_flags & 0x08) != 0 ? true : false;
-        boolean hasmonth = (arg_flags & 0x10) != 0 ? true : false;
-        boolean hasday = (arg_flags & 0x20) != 0 ? true : false;
-        boolean hastime = (arg_flags & 0x40) != 0 ? true : false;
+        boolean hasyear = (arg_flags & 0x08) != 0;
+        boolean hasmonth = (arg_flags & 0x10) != 0;
+        boolean hasday = (arg_flags & 0x20) != 0;
+        boolean hastime = (arg_flags & 0x40) != 0;
 
         if((arg_flags & 0x04) != 0){
             String per_day = "";

@@ -109,38 +109,36 @@ class CalendarFlags {
 	/** 内部編集用フラグの初期化
 	 */
 	public final void initFlags() {
-		CalendarDate target = this.target;
 		DateField lu;
-		CalendarFlags self = this;
 		if (target == null) {
-			self.markAll();
+			markAll();
 			return;
 		}
 		// A zero field means "not set", so its flag is raised.
 		if (target.getYear() == 0) {
-			self.markYear();
+			markYear();
 		}
 		if (target.getMonth() == 0) {
-			self.markMonth();
+			markMonth();
 		}
 		if (target.getDay() == 0) {
-			self.markDay();
+			markDay();
 		}
 		if (target.getHours() == 0) {
-			self.markFraction();
+			markFraction();
 		}
 		if (target instanceof DateField) {
 			lu = (DateField) target;
 			if (StringUtils.isEmpty(lu.getLabel())) {
-				self.markGapFlag();
+				markGapFlag();
 			}
 			if (lu.getIndex() == 0) {
-				self.markNoneFlag();
+				markNoneFlag();
 			}
 		} else {
 			// Dates without era data always count as having no label and no index.
-			self.markGapFlag();
-			self.markNoneFlag();
+			markGapFlag();
+			markNoneFlag();
 		}
 	}
 
@@ -173,7 +171,7 @@ class CalendarFlags {
 	/** 小数時のフラグを取り消す
 	 */
 	public final void clearFraction() {
-		boolean isFraction = (flags & 0x200) != 0 ? true : false;
+		boolean isFraction = (flags & 0x200) != 0;
 		if (isFraction) {
 			flags -= 0x200;
 		}
@@ -212,19 +210,18 @@ class CalendarFlags {
 
 	@Override
 	public String toString() {
-		CalendarFlags self = this;
 		String s;
 		s = CalendarConverter.formatDate(target, 273917);
-		s += " ?:" + ((self.flags & 0x01) != 0 ? 1 : 0);
-		s += " >:" + ((self.flags & 0x02) != 0 ? 1 : 0);
-		s += " <:" + ((self.flags & 0x04) != 0 ? 1 : 0);
-		s += " x:" + ((self.flags & 0x08) != 0 ? 1 : 0);
-		s += " g:" + (self.isGap() ? 1 : 0);
-		s += " n:" + (self.isNone() ? 1 : 0);
-		s += " y:" + (self.isYear() ? 1 : 0);
-		s += " m:" + (self.isMonth() ? 1 : 0);
-		s += " d:" + (self.isDay() ? 1 : 0);
-		s += " " + self.label;
+		s += " ?:" + ((flags & 0x01) != 0 ? 1 : 0);
+		s += " >:" + ((flags & 0x02) != 0 ? 1 : 0);
+		s += " <:" + ((flags & 0x04) != 0 ? 1 : 0);
+		s += " x:" + ((flags & 0x08) != 0 ? 1 : 0);
+		s += " g:" + (isGap() ? 1 : 0);
+		s += " n:" + (isNone() ? 1 : 0);
+		s += " y:" + (isYear() ? 1 : 0);
+		s += " m:" + (isMonth() ? 1 : 0);
+		s += " d:" + (isDay() ? 1 : 0);
+		s += " " + label;
 		return s;
 	}
 

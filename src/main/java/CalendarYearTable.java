@@ -1,8 +1,4 @@
 class CalendarYearTable {
-	private CalendarYearTable () {
-		entries = new YearTable[6];
-	}
-
 	CalendarYearTable (YearTable[] entries) {
 		this.entries = entries;
 	}
@@ -30,23 +26,7 @@ class CalendarYearTable {
 			return false;
 		}
 		else {
-			CalendarTable.getInstance();
-			GregorianDate min = CalendarTable.getMinGregorian();
-			CalendarTable.getInstance();
-
-			return date.overlaps(min, CalendarTable.getMaxGregorian());
-		}
-	}
-
-	/**
-	 * Out-of-range indexes are ignored without error.
-	 */
-	private void setEntry (int ind, YearTable data) {
-		if (ind < 0 || ind >= entries.length) {
-			;
-		}
-		else {
-			entries[ind] = data;
+			return date.overlaps(CalendarTable.getMinGregorian(), CalendarTable.getMaxGregorian());
 		}
 	}
 
@@ -80,15 +60,15 @@ class CalendarYearTable {
 	}
 
 	public final boolean isLongMonthOf (int year, int monthIndex) {
-		return getFlag(year, monthIndex) == 1 ? true : false;
+		return getFlag(year, monthIndex) == 1;
 	}
 
 	public final boolean isShortMonthOf (int year, int monthIndex) {
-		return getFlag(year, monthIndex) == 0 ? true : false;
+		return getFlag(year, monthIndex) == 0;
 	}
 
 	public final boolean isLeapYearOf (int year) {
-		return leapMonthOf(year) > 0 ? true : false;
+		return leapMonthOf(year) > 0;
 	}
 
 	/**
@@ -98,32 +78,24 @@ class CalendarYearTable {
 	 */
 	public final YearTable findEntry (int year) {
 		YearTable result = null;
-		CalendarYearTable table = this;
 
 		while (true) {
 			int startInd1 = -1;
 
-			CalendarTable.getInstance();
 			if (year < CalendarTable.getMinYear()) {
 				break;
 			}
-			CalendarTable.getInstance();
 			if (year > CalendarTable.getMaxYear()) {
 				break;
 			}
 
-			// Holds the found entry in slot 0; result is read back from that slot.
-			CalendarYearTable single = new CalendarYearTable();
-			int end = table.size() - 1;
+			int end = size() - 1;
 			int start = 0;
-			CalendarYearTable currentTable = table;
 
-			CalendarTable.getInstance();
 			if (year < CalendarTable.getMinYear()) {
 				;
 			}
 			else {
-				CalendarTable.getInstance();
 				if (year > CalendarTable.getMaxYear()) {
 					;
 				}
@@ -145,16 +117,16 @@ class CalendarYearTable {
 							break;
 						}
 
-						testYear = currentTable.getEntryYear(ind);
+						testYear = getEntryYear(ind);
 						if (testYear == year) {
 							break;
 						}
-						else if (currentTable.getEntryYear(start) == year) {
+						else if (getEntryYear(start) == year) {
 							ind = start;
 
 							break;
 						}
-						else if (currentTable.getEntryYear(end) == year) {
+						else if (getEntryYear(end) == year) {
 							ind = end;
 
 							break;
@@ -174,23 +146,23 @@ class CalendarYearTable {
 
 							ind = (start + end) / 2;
 							if (!assertionsDisabled
-								&& (currentTable.getEntryYear(start) > year
-									|| currentTable.getEntryYear(end) < year)) {
+								&& (getEntryYear(start) > year
+									|| getEntryYear(end) < year)) {
 								throw new AssertionError(
 									"RekijituTblArray#findYearInd("
 									+ year
 									+ "):範囲縮小に失敗(バグ) "
-									+ currentTable.getEntryYear(start)
+									+ getEntryYear(start)
 									+ "["
 									+ start
 									+ "]"
 									+ " .. "
-									+ currentTable.getEntryYear(ind)
+									+ getEntryYear(ind)
 									+ "["
 									+ ind
 									+ "]"
 									+ " .. "
-									+ currentTable.getEntryYear(end)
+									+ getEntryYear(end)
 									+ "["
 									+ end
 									+ "]"
@@ -202,16 +174,16 @@ class CalendarYearTable {
 							}
 							else if (
 								!assertionsDisabled
-									&& ind + 1 < currentTable.size()
-									&& currentTable.getEntryYear(ind)
-										> currentTable.getEntryYear(ind + 1)) {
+									&& ind + 1 < size()
+									&& getEntryYear(ind)
+										> getEntryYear(ind + 1)) {
 								throw new AssertionError(
 									"findYearInd(): RekijituTblDataのデータが昇順になっていない "
-									+ currentTable.getEntryYear(ind)
+									+ getEntryYear(ind)
 									+ "年("
 									+ ind
 									+ ") > "
-									+ currentTable.getEntryYear(ind + 1)
+									+ getEntryYear(ind + 1)
 									+ "年("
 									+ (ind + 1)
 									+ ")");
@@ -225,23 +197,23 @@ class CalendarYearTable {
 
 					// A miss turns into a negative index, -1 for index 0, and with assertions
 					// disabled findEntry then returns null.
-					if (currentTable.getEntryYear(ind) != year) {
+					if (getEntryYear(ind) != year) {
 						if (!assertionsDisabled) {
 							throw new AssertionError(
 								"RekijituTblArray#findYearInd("
 								+ year
 								+ "): 途中で、抜けた年はないはず(多分、テーブルのデータが誤っている) : "
-								+ currentTable.getEntryYear(start)
+								+ getEntryYear(start)
 								+ "["
 								+ start
 								+ "]"
 								+ " .. "
-								+ currentTable.getEntryYear(ind)
+								+ getEntryYear(ind)
 								+ "["
 								+ ind
 								+ "]"
 								+ " .. "
-								+ currentTable.getEntryYear(end)
+								+ getEntryYear(end)
 								+ "["
 								+ end
 								+ "]"
@@ -255,7 +227,7 @@ class CalendarYearTable {
 					else {
 						// remember the hit as the starting point of the next search
 						cachedIndex = ind;
-						if (!assertionsDisabled && (cachedIndex < 0 || cachedIndex >= currentTable.entries.length)) {
+						if (!assertionsDisabled && (cachedIndex < 0 || cachedIndex >= entries.length)) {
 							throw new AssertionError();
 						}
 						startInd1 = ind;
@@ -273,12 +245,12 @@ class CalendarYearTable {
 						+ "): 一致する年を探してもないのは、プログラムのバグ : "
 						+ startInd1
 						+ "("
-						+ table.getEntryYear(-startInd1 - 1)
+						+ getEntryYear(-startInd1 - 1)
 						+ ")"
 						+ " *"
 						+ cachedIndex
 						+ "("
-						+ table.getEntryYear(cachedIndex)
+						+ getEntryYear(cachedIndex)
 						+ ")"
 						+ " "
 						+ CalendarTable.getInstance().getMinYear()
@@ -286,7 +258,7 @@ class CalendarYearTable {
 						+ CalendarTable.getInstance().getMaxYear());
 				}
 			}
-			else if (!assertionsDisabled && table.getEntryYear(startInd1) != year) {
+			else if (!assertionsDisabled && getEntryYear(startInd1) != year) {
 				throw new AssertionError(
 					"RekijituTblArray.getData("
 					+ year
@@ -295,12 +267,12 @@ class CalendarYearTable {
 					+ "): 途中で、抜けた年はないはず(多分、テーブルのデータが誤っている) : "
 					+ startInd1
 					+ "("
-					+ table.getEntryYear(Math.abs(startInd1))
+					+ getEntryYear(Math.abs(startInd1))
 					+ ")"
 					+ " *"
 					+ cachedIndex
 					+ "("
-					+ table.getEntryYear(cachedIndex)
+					+ getEntryYear(cachedIndex)
 					+ ")"
 					+ " "
 					+ CalendarTable.getInstance().getMinYear()
@@ -308,9 +280,7 @@ class CalendarYearTable {
 					+ CalendarTable.getInstance().getMaxYear());
 			}
 			else {
-				single.setEntry(0, (table).getEntry(startInd1));
-				single.setEntry(1, null);
-				result = single.getEntry(0);
+				result = getEntry(startInd1);
 			}
 			break;
 		}

@@ -34,27 +34,24 @@ final class CharsetUtil
 		// 文字セットの名称リストへの登録も行う
 		defaultCharset = charsetName;
 
-		String[] list = CharsetUtil.CHARSET_NAMES;
-		String name = charsetName;
-		String defaultName = "()";
 
 		// 名前リストを走査
 		int i = -1;
-		if (!StringUtils.isEmpty(name))
+		if (!StringUtils.isEmpty(charsetName))
 		{
-			for (i = 0; i < list.length; i ++)
+			for (i = 0; i < CHARSET_NAMES.length; i ++)
 			{
-				if (StringUtils.isEmpty(list[i]))
+				if (StringUtils.isEmpty(CHARSET_NAMES[i]))
 				{
 					continue;
 				}
 				// 登録されている名称が、当キャラ名称に互換である
-				if (sameCharset(TokenUtil.firstToken(name, defaultName), TokenUtil.firstToken(list[i], defaultName)))
+				if (sameCharset(TokenUtil.firstToken(charsetName, "()"), TokenUtil.firstToken(CHARSET_NAMES[i], "()")))
 				{
 					break;
 				}
 			}
-			if (i == list.length)
+			if (i == CHARSET_NAMES.length)
 				i = -1;
 		}
 		else

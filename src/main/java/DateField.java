@@ -356,16 +356,14 @@ abstract class DateField extends CalendarDate {
 		/// 和暦文字列から西暦を求める
 		String name = value.getFirstEraName();
 		int nengo = value.getFirstYear();
-		String label = name;
-		DateField lu = this;
 		int foundYear;
-		foundYear = EraRegistry.getInstance().yearOf(label, nengo);
+		foundYear = EraRegistry.getInstance().yearOf(name, nengo);
 		// Year results below 100 are treated as "not found" and leave the stored year unchanged.
 		if (foundYear < 100) {
 			return 0;
 		}
 
-		lu.setYear(foundYear);
+		setYear(foundYear);
 		return foundYear;
 	}
 
@@ -378,7 +376,6 @@ abstract class DateField extends CalendarDate {
 	public final EraDate ensureLoaded() {
 		// Needs a non-zero year; the message is built only when assertions are enabled.
 		assert getYear() != 0 : ""+formatWithFlags(272445);
-		DateField lu = this;
 		/// 相互変換中の再入時は取得しない
 		if (fetching && resolving) {
 			return null;
@@ -387,14 +384,14 @@ abstract class DateField extends CalendarDate {
 
 		EraRegistry reg = EraRegistry.getInstance();
 		EraDate every;
-		every = reg.buildEraCounts(lu, 1);
+		every = reg.buildEraCounts(this, 1);
 		if (every == null) {
 			/// 取得できない場合
 			fetching = false;
 			return null;
 		}
 
-		lu.value = new EraDate(every);
+		value = new EraDate(every);
 		fetching = false;
 		return every;
 	}

@@ -131,8 +131,7 @@ class DayHour {
 	/** 日単位の値から日時分秒を表す文字列を返す
 	 */
 	public static String formatValue(double x, int maxField) {
-		DayHour ft = new DayHour(x);
-		return formatFields(ft, maxField);
+		return formatFields(new DayHour(x), maxField);
 	}
 
 	/** 日時分秒を表す文字列を返す

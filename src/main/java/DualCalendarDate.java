@@ -76,10 +76,10 @@ class DualCalendarDate extends CalendarDate {
 			}
 		}
 		else if (CalendarEraBounds.isInEraRange(gregorianYear)) {
-			leap = (gregorianYear - -9) % 3 == 0 ? true : false;
+			leap = (gregorianYear - -9) % 3 == 0;
 		}
 		else if (gregorianYear <= -46) {
-			leap = (gregorianYear + 1) % 4 == 0 ? true : false;
+			leap = (gregorianYear + 1) % 4 == 0;
 		}
 		else {
 			leap = false;

@@ -279,22 +279,21 @@ class EraDate {
      * 元号名と年を区切り文字でつなぎ、末尾に「年」を付ける。
      */
     public String toString() {
-        EraDate dd = this;
         // Returns "" whenever the first entry is incomplete, so callers get an empty string rather
         // than a partial year.
-        if (dd.isIncomplete()) return ""; //$NON-NLS-1$
+        if (isIncomplete()) return ""; //$NON-NLS-1$
         String sRet;            // 結果
 
         // 元号名を付けず年だけを表示する場合
         if (BitFlags.hasBit(0, 16384)) {
-            sRet = "" + dd.getYearAt(0); //$NON-NLS-1$
+            sRet = "" + getYearAt(0); //$NON-NLS-1$
             if (BitFlags.hasBit(0, 8192)) {
                 // Later entries are appended until the first one with an empty name or negative
                 // year; everything after that is dropped. Example: years 3 and 5 give "3:5年".
-                for (int ii = 1; ii < dd.size(); ii++) {
-                    if (StringUtils.isEmpty(dd.getEraNameAt(ii))) break;
-                    if (dd.getYearAt(ii) < 0) break;
-                    sRet = sRet + separator + dd.getYearAt(ii);
+                for (int ii = 1; ii < size(); ii++) {
+                    if (StringUtils.isEmpty(getEraNameAt(ii))) break;
+                    if (getYearAt(ii) < 0) break;
+                    sRet = sRet + separator + getYearAt(ii);
                 }
             }
             sRet += '年';
@@ -302,14 +301,14 @@ class EraDate {
         }
 
         // 通常の表示
-        sRet = "" + StringUtils.nullToEmpty(dd.getEraNameAt(0)) + dd.getYearAt(0); //$NON-NLS-1$
+        sRet = "" + StringUtils.nullToEmpty(getEraNameAt(0)) + getYearAt(0); //$NON-NLS-1$
         if (BitFlags.hasBit(0, 8192)) {
-            for (int ii = 1; ii < dd.size(); ii++) {
-                if (StringUtils.isEmpty(dd.getEraNameAt(ii))) break;
-                if (dd.getYearAt(ii) < 0) break;
+            for (int ii = 1; ii < size(); ii++) {
+                if (StringUtils.isEmpty(getEraNameAt(ii))) break;
+                if (getYearAt(ii) < 0) break;
                 sRet = sRet + separator
-                        + StringUtils.nullToEmpty(dd.getEraNameAt(ii))
-                        + dd.getYearAt(ii);
+                        + StringUtils.nullToEmpty(getEraNameAt(ii))
+                        + getYearAt(ii);
             }
         }
         sRet += '年';

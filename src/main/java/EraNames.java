@@ -58,8 +58,7 @@ final class EraNames {
 			// current use.
 			calType = date == null ? CalendarType.DKkFUMEI : date.getCalendarType();
 		}
-		String name = nameOfTypeWithFlags(calType, flags);
-		return name;
+		return nameOfTypeWithFlags(calType, flags);
 	}
 
 	/** 日付の使用カレンダー名を取得する

@@ -37,7 +37,7 @@ class GregorianDate extends DateField {
 	@Override
 	public final boolean isEmpty () {
 		// Every field zero, the state clear() is expected to leave.
-		return year == 0 && month == 0 && day == 0 && hours == 0.0f ? true : false;
+		return year == 0 && month == 0 && day == 0 && hours == 0.0f;
 	}
 
 	@Override

@@ -16,14 +16,8 @@ class JapaneseDate extends GregorianDate {
     private static JapaneseDate maxDate;
 
     static {
-        CalendarTable.getInstance();
-        GregorianDate minGregorian = CalendarTable.getMinGregorian();
-        CalendarTable.getInstance();
-        minDate = new JapaneseDate(minGregorian, 1883618L);
-        CalendarTable.getInstance();
-        GregorianDate maxGregorian = CalendarTable.getMaxGregorian();
-        CalendarTable.getInstance();
-        maxDate = new JapaneseDate(maxGregorian, 2466551L);
+        minDate = new JapaneseDate(CalendarTable.getMinGregorian(), 1883618L);
+        maxDate = new JapaneseDate(CalendarTable.getMaxGregorian(), 2466551L);
     }
 
     public JapaneseDate() {
@@ -858,8 +852,7 @@ class JapaneseDate extends GregorianDate {
         if ((ksdate = jdToSdateWithTime(jdx)) == null)
             return null;
         else {
-            LunisolarDate ret = new LunisolarDate(ksdate);
-            return ret;
+            return new LunisolarDate(ksdate);
         }
     }
 
@@ -868,30 +861,28 @@ class JapaneseDate extends GregorianDate {
      * fractional serial day.
      */
     public static GregorianDate sdateToGdate(LunarDate sdate) {
-        LunarDate sdateX = sdate;
-        if (CalendarConverter.isNullOrEmpty(sdate) || !CalendarConverter.isValidDate(sdateX)) {
-            assert !CalendarConverter.isNullOrEmpty(sdateX) : "NengappJD#sToGdate(): 引数がnull "
-                    + CalendarConverter.formatDate(sdateX, 272445);
-            assert CalendarConverter.isValidDate(sdateX) : "NengappiJD.sToGdate():<- "
-                    + CalendarConverter.formatDate(sdateX, 272445) + " 年月日(引数)の値が正しくない";
+        if (CalendarConverter.isNullOrEmpty(sdate) || !CalendarConverter.isValidDate(sdate)) {
+            assert !CalendarConverter.isNullOrEmpty(sdate) : "NengappJD#sToGdate(): 引数がnull "
+                    + CalendarConverter.formatDate(sdate, 272445);
+            assert CalendarConverter.isValidDate(sdate) : "NengappiJD.sToGdate():<- "
+                    + CalendarConverter.formatDate(sdate, 272445) + " 年月日(引数)の値が正しくない";
             return null;
         } else {
-            return jdToGdateWithTime(sdateToJdFraction(sdateX));
+            return jdToGdateWithTime(sdateToJdFraction(sdate));
         }
     }
 
     public static LunarDate gdateToSdate(GregorianDate gdate) {
-        GregorianDate gdateX = gdate;
-        if (CalendarConverter.isNullOrEmpty(gdate) || gdateX.getYear() == 0) {
-            assert !CalendarConverter.isNullOrEmpty(gdateX) : "NengappYGS#gToSdate(): 引数がnull "
-                    + CalendarConverter.formatDate(gdateX, 272445);
+        if (CalendarConverter.isNullOrEmpty(gdate) || gdate.getYear() == 0) {
+            assert !CalendarConverter.isNullOrEmpty(gdate) : "NengappYGS#gToSdate(): 引数がnull "
+                    + CalendarConverter.formatDate(gdate, 272445);
             return null;
-        } else if (!CalendarConverter.isValidDate(gdateX)) {
-            assert CalendarConverter.isValidDate(gdateX) : "NengappiJD.gToSdate()<-: "
-                    + CalendarConverter.formatDate(gdateX, 272445) + " 年月日(引数)の値が正しくない";
+        } else if (!CalendarConverter.isValidDate(gdate)) {
+            assert CalendarConverter.isValidDate(gdate) : "NengappiJD.gToSdate()<-: "
+                    + CalendarConverter.formatDate(gdate, 272445) + " 年月日(引数)の値が正しくない";
             return null;
         } else {
-            return jdToSdateWithTime(gdateToJd(gdateX));
+            return jdToSdateWithTime(gdateToJd(gdate));
         }
     }
 
@@ -903,11 +894,9 @@ class JapaneseDate extends GregorianDate {
                     + CalendarConverter.formatDate(date, 272445) + " 年月日(引数)の値が正しくない";
             return null;
         } else if (date.getCurrentCalendarType() == CalendarType.DKkGREGORIO) {
-            GregorianDate ret = new GregorianDate((GregorianDate) date);
-            return ret;
+            return new GregorianDate((GregorianDate) date);
         } else {
-            GregorianDate ret = jdToGdateWithTime(date.getRawValue());
-            return ret;
+            return jdToGdateWithTime(date.getRawValue());
         }
     }
 
@@ -919,11 +908,9 @@ class JapaneseDate extends GregorianDate {
                     + CalendarConverter.formatDate(date, 272445) + " 年月日(引数)の値が正しくない";
             return null;
         } else if (date.getCurrentCalendarType() == CalendarType.DKkYURIUS) {
-            JulianDate ret = new JulianDate((JulianDate) date);
-            return ret;
+            return new JulianDate((JulianDate) date);
         } else {
-            JulianDate ret = jdToYdateWithTime(date.getRawValue());
-            return ret;
+            return jdToYdateWithTime(date.getRawValue());
         }
     }
 
@@ -935,11 +922,9 @@ class JapaneseDate extends GregorianDate {
                     + CalendarConverter.formatDate(date, 272445) + " 年月日(引数)の値が正しくない";
             return null;
         } else if (date.getCalendarType() == CalendarType.DKkYURIUS_GREGORIO) {
-            DualCalendarDate ret = new DualCalendarDate((DualCalendarDate) date);
-            return ret;
+            return new DualCalendarDate((DualCalendarDate) date);
         } else {
-            DualCalendarDate ret = jdToYgdate(date.getRawValue());
-            return ret;
+            return jdToYgdate(date.getRawValue());
         }
     }
 
@@ -951,11 +936,9 @@ class JapaneseDate extends GregorianDate {
                     + CalendarConverter.formatDate(date, 272445) + " 年月日(引数)の値が正しくない";
             return null;
         } else if (date.getCurrentCalendarType() == CalendarType.DKkSAKUBOU) {
-            LunarDate ret = new LunarDate((LunarDate) date);
-            return ret;
+            return new LunarDate((LunarDate) date);
         } else {
-            LunarDate ret = jdToSdateWithTime(date.getRawValue());
-            return ret;
+            return jdToSdateWithTime(date.getRawValue());
         }
     }
 
@@ -968,8 +951,7 @@ class JapaneseDate extends GregorianDate {
             return null;
         }
         if (date.getCalendarType() == CalendarType.DKkWAREKI) {
-            HybridDate ret = new HybridDate((HybridDate) date);
-            return ret;
+            return new HybridDate((HybridDate) date);
         }
         double jdx;
         long jdc = (long) ((jdx = date.getRawValue()) + 5.7870370370370366E-009D);
@@ -1047,8 +1029,7 @@ class JapaneseDate extends GregorianDate {
             ret.copyFrom(date);
             return ret;
         } else {
-            LunisolarDate ret = jdToKdate(date.getRawValue());
-            return ret;
+            return jdToKdate(date.getRawValue());
         }
     }
 
@@ -1066,7 +1047,6 @@ class JapaneseDate extends GregorianDate {
             return ngdate;
         }
         double jd = caldate.getRawValue();
-        JapaneseEraDate ret = new JapaneseEraDate(jdToGdateWithTime(jd));
-        return ret;
+        return new JapaneseEraDate(jdToGdateWithTime(jd));
     }
 }

@@ -55,7 +55,7 @@ class JapaneseEraDate extends GregorianDate {
 
 	@Override
 	public final CalendarDate createCopy() {
-		return new JapaneseEraDate((JapaneseEraDate) this);
+		return new JapaneseEraDate(this);
 	}
 
 	@Override

@@ -51,7 +51,7 @@ class LunisolarDate extends LunarDate {
 			this.value = new EraDate();
 		}
 
-		copyFrom((DateField)that);
+		copyFrom(that);
 	}
 
 	@Override

@@ -49,9 +49,7 @@ class SortKey implements Comparable {
                     addValue(text); // 全体をソート対象に
                 }
                 else if (idx >= 0 && idx < tokens.size()) {
-                    String tmp = (String) tokens.get(idx);
-
-                    addValue(tmp);
+                    addValue((String) tokens.get(idx));
                 } else {
                     // A token index past the end of the line gives "", keeping values aligned with
                     // keyIndexes so position i always belongs to key i.

@@ -34,8 +34,7 @@ class TokenUtil {
 
     public static String[] splitToArray(String input,
                                           String delimbuf) {
-        ArrayList tmpList = splitTokens(input, delimbuf, false);
-        return toStringArray(tmpList);
+        return toStringArray(splitTokens(input, delimbuf, false));
     }
 
 
@@ -44,23 +43,19 @@ class TokenUtil {
     
     public static String[] splitKeepDelims(String input, 
                                            String delimbuf) {
-        ArrayList tmpList = splitTokens(input, delimbuf, true);
-        return toStringArray(tmpList);
+        return toStringArray(splitTokens(input, delimbuf, true));
     }
 
 
     public static ArrayList splitWhitespace(String input) {
         
         String delimbuf = " 　\t\u000c";
-        ArrayList tmpList = splitTokens(input, delimbuf, false);
-        
-        return tmpList;
+        return splitTokens(input, delimbuf, false);
     }
 
 
     public static ArrayList splitToList(String input, String delimbuf) {
-        ArrayList tmpList = splitTokens(input, delimbuf, false);
-        return tmpList;
+        return splitTokens(input, delimbuf, false);
     }
     
     
@@ -161,8 +156,6 @@ class TokenUtil {
 
     public static String joinIndexed(String[] inputs) {
         
-        String delimitSingleSpace = " ";
-        String delimitspace = delimitSingleSpace;
         String result = "";
         
         if (StringUtils.allEmpty(inputs)) {
@@ -181,7 +174,7 @@ class TokenUtil {
             if (!StringUtils.isEmpty(inputs[i])) {
 
                 if (i > 0) {
-                    sb.append(delimitspace);
+                    sb.append(" ");
                 }
 
                 sb.append(i + ":");
