@@ -136,7 +136,7 @@ class CalendarConverter {
               tmpObj.addYears(diff);
               // Example: representative year 675 with offset 3 or 2 from 672 passes; any other
               // offset still gets the mismatch label.
-              if(tmpObj.getYear()-672 == tmpObj.getIndex()|| tmpObj.getYear()-672-1 == tmpObj.getIndex())
+              if(tmpObj.getYear()-672 == tmpObj.getEraYear()|| tmpObj.getYear()-672-1 == tmpObj.getEraYear())
                 professional = true;
 
             }

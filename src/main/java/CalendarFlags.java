@@ -129,14 +129,14 @@ class CalendarFlags {
 		}
 		if (target instanceof DateField) {
 			lu = (DateField) target;
-			if (StringUtils.isEmpty(lu.getLabel())) {
+			if (StringUtils.isEmpty(lu.getEraName())) {
 				markGapFlag();
 			}
-			if (lu.getIndex() == 0) {
+			if (lu.getEraYear() == 0) {
 				markNoneFlag();
 			}
 		} else {
-			// Dates without era data always count as having no label and no index.
+			// Dates without era data always count as having no era name and no era year.
 			markGapFlag();
 			markNoneFlag();
 		}

@@ -6,15 +6,15 @@ abstract class DateField extends CalendarDate {
 		return value;
 	}
 
-	public final String getLabel() {
+	public final String getEraName() {
 		if (value == null) return null;
 		return value.getFirstEraName();
 	}
 
 	/**
-	 * With no era data the index reads as 0, which CalendarFlags treats as the "none" state.
+	 * With no era data the era year reads as 0, which CalendarFlags treats as the "none" state.
 	 */
-	public final int getIndex() {
+	public final int getEraYear() {
 		if (value == null) return 0;
 		return value.getFirstYear();
 	}

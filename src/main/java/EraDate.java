@@ -7,10 +7,9 @@ import java.util.ArrayList;
  */
 class EraDate {
     /**
-     * Java has no char literal shortcut used here; the separator is the first char of ":", used
-     * between entries in toString and format.
+     * The separator used between entries in toString and format.
      */
-    private static char separator = ":".charAt(0);                  // 元号と年の区切り文字
+    private static char separator = ':';                  // 元号と年の区切り文字
 
     private ArrayList eraNames;                                     // 元号名
     private ArrayList years;                                        // 和暦の年度

@@ -118,7 +118,7 @@ class EraEntry {
 		atoGensou = new EraDate(nextEraName, nextEraYear);
 	}
 
-	public final String lookupAlias () {
+	public final String getEraName () {
 		String[] an = TokenUtil.splitToArray(eraName, TokenUtil.getDelimiters());
 
 		if (StringUtils.allEmpty(an)) {

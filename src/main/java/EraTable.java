@@ -39,7 +39,7 @@ class EraTable {
 
 
     public String getEraName(int i) {
-        return getEra(i).lookupAlias();
+        return getEra(i).getEraName();
     }
     
     
@@ -61,7 +61,7 @@ class EraTable {
         assert thisEntry.getStartCalendar() == CalendarType.DKkSAKUBOU
                 : "最初に旧暦年月日に変換しているはず";
 
-        String thisEra = thisEntry.lookupAlias();
+        String thisEra = thisEntry.getEraName();
 
         // Eras from Showa onward end on fixed bounds instead of the next era's start; a later era
         // name reaching here with none of these names returns null.
@@ -118,7 +118,7 @@ class EraTable {
 
 
         // Kobun gets a fixed end of 672-12-29 whatever the next-era data says.
-        if (thisEntry.getStartYear() == 672 && "弘文".equals(thisEntry.lookupAlias())) {
+        if (thisEntry.getStartYear() == 672 && "弘文".equals(thisEntry.getEraName())) {
 
             assert thisEntry.getNextYear() == 1 || thisEntry.getNextYear() == 0
                     : "getEndInd(): 次ぎの年度が異常" + thisEntry.getNextYear()
@@ -170,7 +170,7 @@ class EraTable {
         } else if (thisEntry.getNextYear() > 1) {
 
             if (thisEntry.getStartYear() == 1177
-                && thisEntry.lookupAlias().equals("治承")) {
+                && thisEntry.getEraName().equals("治承")) {
 
                 assert endDate.getYear() == 1183;
                 assert thisEntry.getNextEraName().equals("寿永");
@@ -180,7 +180,7 @@ class EraTable {
                 endDate.setDay(30);
 
             } else if (thisEntry.getStartYear() == 1182
-                       && thisEntry.lookupAlias().equals("寿永")) {
+                       && thisEntry.getEraName().equals("寿永")) {
 
                 assert endDate.getYear() == 1185;
                 assert thisEntry.getNextEraName().equals("元暦");
@@ -190,7 +190,7 @@ class EraTable {
                 endDate.setDay(24);
 
             } else if (thisEntry.getStartYear() == 1332
-                    && thisEntry.lookupAlias().equals("正慶")) {
+                    && thisEntry.getEraName().equals("正慶")) {
 
                 assert thisEntry.getNextEraName().equals("元弘");
                 assert thisEntry.getNextYear() == 3;
@@ -200,7 +200,7 @@ class EraTable {
                 endDate.setDay(22);
 
             } else if (thisEntry.getStartYear() == 1350
-                    && thisEntry.lookupAlias().equals("観応")) {
+                    && thisEntry.getEraName().equals("観応")) {
 
                 assert endDate.getYear() == 1351;
                 assert thisEntry.getNextEraName().equals("正平");
@@ -210,7 +210,7 @@ class EraTable {
                 endDate.setDay(7);
 
             } else if (thisEntry.getStartYear() == 1384
-                    && thisEntry.lookupAlias().equals("元中")) {
+                    && thisEntry.getEraName().equals("元中")) {
 
                 assert endDate.getYear() == 1392;
                 assert thisEntry.getNextEraName().equals("明徳");
@@ -223,7 +223,7 @@ class EraTable {
 
                 assert false
                       : "getEndInd(i):元号テーブルが異常 : "
-                      + thisEntry.lookupAlias() + "の終了年は、"
+                      + thisEntry.getEraName() + "の終了年は、"
                       + thisEntry.getNextEraName() + thisEntry.getNextYear()
                       + "年ではない筈\n";
 
@@ -454,7 +454,7 @@ class EraTable {
             String eraName;
             
             // Eras with an empty name are skipped; when none remain the result is null.
-            if (!StringUtils.isEmpty((eraName = item.lookupAlias()))) {
+            if (!StringUtils.isEmpty((eraName = item.getEraName()))) {
                 result.addOrUpdate(eraName, item.toEraIndex(targetYear));
             }
         }

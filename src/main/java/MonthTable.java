@@ -10,7 +10,7 @@ final class MonthTable
 	private static final int[][] DAYS_IN_MONTH =
 	{
 		{ 31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31}, //  1-12 (normal)
-		{ 31, 29, 31, 30, 31, 30, 31, 30, 31, 30, 31, 30}, //  1-12 (leapyear)
+		{ 31, 29, 31, 30, 31, 30, 31, 30, 31, 30, 31, 30}, //  1-12 (years -45..-9)
 	};
 
 	/**
@@ -20,7 +20,7 @@ final class MonthTable
 	private static final int[][] DAYS_BEFORE_MONTH =
 	{
 		{ 0, 31, 59, 90, 120, 151, 181, 212, 243, 273, 304, 334}, //  1-12 (normal)
-		{ 0, 31, 60, 91, 121, 152, 182, 213, 243, 274, 304, 335}, //  1-12 (leapyear)
+		{ 0, 31, 60, 91, 121, 152, 182, 213, 243, 274, 304, 335}, //  1-12 (years -45..-9)
 	};
 
 	/**
@@ -31,9 +31,9 @@ final class MonthTable
 	public static int daysInMonth(int month) { return daysInMonth( month, true); }
 
 	/**
-	 * うるう年かどうかを示す値から月に対しての日数を取得する。
+	 * 通常の表か紀元前45～9年の表かを示す値から月に対しての日数を取得する。
 	 * @param month int 月（通月）
-	 * @param normalYear boolean うるう年でなければtrue
+	 * @param normalYear boolean 通常の表ならtrue、紀元前45～9年の表ならfalse
 	 * @return int 日数、月が範囲外なら-1
 	 */
 	public static int daysInMonth(int month, boolean normalYear) {
@@ -69,9 +69,9 @@ final class MonthTable
 	}
 
 	/**
-	 * うるう年かどうかを示す値から月に対しての足し上げ計算済みの日数を取得する。
+	 * 通常の表か紀元前45～9年の表かを示す値から月に対しての足し上げ計算済みの日数を取得する。
 	 * @param month int 月（通月）
-	 * @param normalYear boolean うるう年でなければtrue
+	 * @param normalYear boolean 通常の表ならtrue、紀元前45～9年の表ならfalse
 	 * @return int 日数、月が範囲外なら-1
 	 */
 	public static int daysBeforeMonth(int month, boolean normalYear)

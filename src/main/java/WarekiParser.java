@@ -333,7 +333,7 @@ class WarekiParser {
 				s = parseGannenList(s);
 			}
 		}
-		CalendarConverter.build(result, dateState.getLabel(), dateState.getIndex(), dateState.getYear(),
+		CalendarConverter.build(result, dateState.getEraName(), dateState.getEraYear(), dateState.getYear(),
 				dateState.getMonth(), dateState.getDay(), dateState.getHours(), calendarType);
 
 		if (s == null) {
@@ -672,7 +672,7 @@ class WarekiParser {
 			s = s_new;
 			if (s.length() <= 2) {
 				result.setLabel("読込んだ元号年度が正しくない 元号年度=" + snengou + " 月日=" + sTuki + " 引数=" + sArg);
-				CalendarConverter.build(result, dateState.getLabel(), dateState.getIndex(), dateState.getYear(),
+				CalendarConverter.build(result, dateState.getEraName(), dateState.getEraYear(), dateState.getYear(),
 						dateState.getMonth(), dateState.getDay(), dateState.getHours(), calendarType);
 				return null;
 			}
@@ -695,7 +695,7 @@ class WarekiParser {
 			i++;
 			if (i <= 0 || i >= s.length() || !Character.isDigit(s.charAt(i))) {
 				result.setLabel("読込んだ元号年度が正しくない 元号年度=" + snengou + " 月日=" + sTuki + " 引数=" + sArg);
-				CalendarConverter.build(result, dateState.getLabel(), dateState.getIndex(), dateState.getYear(),
+				CalendarConverter.build(result, dateState.getEraName(), dateState.getEraYear(), dateState.getYear(),
 						dateState.getMonth(), dateState.getDay(), dateState.getHours(), calendarType);
 				return null;
 			}
