@@ -127,7 +127,7 @@ class CalendarConverter {
           } else if (tmpObj.getYear() != y && y > 0) {
 
             // 天武の期間(672～686年)で代表年が1年ずれている場合は、補正して再判定する
-            boolean professional = false;
+            boolean yearAccepted = false;
             // For the 672 to 686 range with era name "天武", a one-year mismatch is shifted back
             // onto the representative year, and the label is suppressed only if the era year
             // offset then matches the year counted from 672 or 673.
@@ -137,10 +137,10 @@ class CalendarConverter {
               // Example: representative year 675 with offset 3 or 2 from 672 passes; any other
               // offset still gets the mismatch label.
               if(tmpObj.getYear()-672 == tmpObj.getEraYear()|| tmpObj.getYear()-672-1 == tmpObj.getEraYear())
-                professional = true;
+                yearAccepted = true;
 
             }
-            if(!professional)
+            if(!yearAccepted)
               // 元号と旧暦代表年の数値と不一致なので、Labelをセットする
               flags.setLabel("元号年度と旧暦代表年値の値が一致しない) : " + stringOf(tmpObj) + " : inpYear=" + y + "年" + m + "月" + d + "日");
           }

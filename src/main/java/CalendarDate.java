@@ -823,7 +823,7 @@ abstract class CalendarDate {
      * treated as 2. Flag 1 fills only unknown parts, 2 covers the whole month (whole year when the
      * month is unknown), and 4 covers the whole year.
      */
-    public final CalendarDate[] getRange2(final int arg_flags) {
+    public final CalendarDate[] getRange(final int arg_flags) {
         int flags = arg_flags;
         final CalendarDate[] ret2 = new CalendarDate[2];
         ret2[0] = CalendarConverter.copy(this);
@@ -914,7 +914,7 @@ abstract class CalendarDate {
                 ".?", ")?", ")0",
                 "年?月?日", "年0月0日", "月?日", "月0日",
         };
-        String[] null_data_store = new String[]{
+        String[] unknownDates = new String[]{
                 "?.?.?", "0.0.0",
                 "?.?", "0.0",
                 "0",
@@ -954,8 +954,8 @@ abstract class CalendarDate {
             }
         }
 
-        for(ip1=0;ip1<null_data_store.length;ip1++){
-            if(txt1.equals(null_data_store[ip1])){
+        for(ip1=0;ip1<unknownDates.length;ip1++){
+            if(txt1.equals(unknownDates[ip1])){
                 txt1 = "?";
                 break;
             }
@@ -1050,15 +1050,15 @@ abstract class CalendarDate {
         boolean hastime = (arg_flags & 0x40) != 0;
 
         if((arg_flags & 0x04) != 0){
-            String per_day = "";
+            String leapPrefix = "";
             int monthdisp = this.month;
 
             // A negative lunar month is a leap month.
             if(this.month <= 0 && getCurrentCalendarType() == CalendarType.DKkSAKUBOU){
-                per_day = "閏";
+                leapPrefix = "閏";
                 monthdisp = Math.abs(monthdisp);
                 if(this.month == 0){
-                    per_day = "" ;
+                    leapPrefix = "" ;
                 }
             }
 
@@ -1075,9 +1075,9 @@ abstract class CalendarDate {
             }
             if(hasmonth){
                 if(monthdisp == 0 ){
-                    ret = ret + per_day + "?" + "月";
+                    ret = ret + leapPrefix + "?" + "月";
                 }else{
-                    ret = ret + per_day + monthdisp+"月";
+                    ret = ret + leapPrefix + monthdisp+"月";
                 }
             }
             if(hasday){
@@ -1139,14 +1139,14 @@ abstract class CalendarDate {
 
         ret = stripPlaceholders(ret, arg_flags);
 
-        String to_safews = "";
+        String calendarName = "";
         if((arg_flags & 0x01) != 0){
-            to_safews = EraNames.nameOf(this);
+            calendarName = EraNames.nameOf(this);
         }
         if((arg_flags & 0x02) != 0){
-            to_safews = EraNames.fullNameOf(this);
+            calendarName = EraNames.fullNameOf(this);
         }
-        ret += to_safews;
+        ret += calendarName;
 
         return ret;
     }

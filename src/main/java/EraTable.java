@@ -376,13 +376,13 @@ class EraTable {
         ArrayList list = new ArrayList();
 
         CalendarDate[] range = new CalendarDate[2];
-        CalendarDate[] limit = target.getRange2(mode);
+        CalendarDate[] limit = target.getRange(mode);
         CalendarDate[] extra = null; // 年単位に拡大した日付範囲
         
         // Mode bit 8 also builds a range widened to whole years, used only for eras where the
         // target falls in their first year.
         if (BitFlags.hasBit(mode, 8)) {
-            extra = target.getRange2(4);
+            extra = target.getRange(4);
         }
 
         

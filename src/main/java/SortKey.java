@@ -185,7 +185,7 @@ class SortKey implements Comparable {
     }
 
 
-    public static void addKey(int idx, int keyFlags1, int keyType) {
+    public static void addKey(int idx, int keyType, int keyOptions) {
         // Indexes below -1 are dropped without adding anything; -1 itself is kept and means the
         // whole line.
         if (idx < -1) {
@@ -194,9 +194,9 @@ class SortKey implements Comparable {
         }
 
         keyIndexes.add(Integer.valueOf(idx));
-        // Type and option bits share one int, e.g. keyType 4 with keyFlags1 8 stores 12, a
+        // Type and option bits share one int, e.g. keyType 4 with keyOptions 8 stores 12, a
         // descending numeric key.
-        int flags = keyFlags1 | keyType;
+        int flags = keyOptions | keyType;
         keyFlags.add(Integer.valueOf(flags));
     }
 
