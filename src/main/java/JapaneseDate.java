@@ -187,13 +187,13 @@ class JapaneseDate extends GregorianDate {
      * With the flag set, an invalid month is forced into 1..12 (0 to 6, below 0 to 1, above 12 to
      * 12) and the day to 15 before a second check; note that this changes the caller's object.
      */
-    public static long gdateToJdDay(GregorianDate ymd, boolean unreasonalbeAdjust) {
+    public static long gdateToJdDay(GregorianDate ymd, boolean unreasonableAdjust) {
         if (ymd == null) {
             assert(ymd != null);
             return 0L;
         }
         if (!CalendarConverter.isValidDate(ymd)) {
-            if (unreasonalbeAdjust) {
+            if (unreasonableAdjust) {
                 if (ymd.getMonth() <= 0 || ymd.getMonth() > 12) {
                     if (ymd.getMonth() == 0) {
                         ymd.setMonth(6);
@@ -307,7 +307,7 @@ class JapaneseDate extends GregorianDate {
         return (double) jd + (double) sdate.getHours() / 24D;
     }
 
-    public static long sdateToJday(LunarDate ymd, boolean unreasonalbeDateAdjust) {
+    public static long sdateToJday(LunarDate ymd, boolean unreasonableDateAdjust) {
         if (CalendarConverter.isNullOrEmpty(ymd)) {
             assert !CalendarConverter.isNullOrEmpty(ymd) : "NengappiJD.sToJDay():<- "
                     + CalendarConverter.formatDate(ymd, 272445) + " 年月日(引数)に0が指定されている";
