@@ -320,8 +320,9 @@ class CalendarYearTable {
 	}
 
 	public final int monthCountOf (int year) {
-		// findEntry runs twice here, and each call may update cachedIndex.
-		return findEntry(year) == null ? 0 : findEntry(year).getMonthCount();
+		YearTable rekiTbl;
+
+		return (rekiTbl = findEntry(year)) == null ? 0 : rekiTbl.getMonthCount();
 	}
 
 	private static boolean assertionsDisabled =
